@@ -1,0 +1,10 @@
+package app.battery;
+
+/**
+ * Thirteen consecutive ids in ascending order. Callers index into this array, so entry order
+ * matters.
+ */
+public abstract class AttrIds {
+    public static final int[] attrIds = {2130969515, 2130969516, 2130969517, 2130969518, 2130969519, 2130969520,
+            2130969521, 2130969522, 2130969523, 2130969524, 2130969525, 2130969526, 2130969527};
+}

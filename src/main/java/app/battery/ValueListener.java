@@ -1,0 +1,8 @@
+package app.battery;
+
+/**
+ * Delivers two int values together in a single callback.
+ */
+public interface ValueListener {
+    void onValuePair(int i, int i2);
+}

@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import checks.Preconditions;
+
+import midera.app.mybatteryok.fragment.OptionFragment;
+
+/**
+ * Meant to be posted to the UI thread; mode 0 shows one message and any other mode another, both
+ * as long toasts (duration 1).
+ */
+public final class ToastRunnable implements Runnable {
+    public final int mode;
+    public final OptionFragment fragment;
+
+    public ToastRunnable(OptionFragment optionFragment, int mode) {
+        this.mode = mode;
+        this.fragment = optionFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                OptionFragment optionFragment = this.fragment;
+                Preconditions.checkParameter("this$0", optionFragment);
+                Toast.makeText(optionFragment.getActivity(), optionFragment.getString(2131951791), 1).show();
+                return;
+            default:
+                OptionFragment optionFragment2 = this.fragment;
+                Preconditions.checkParameter("this$0", optionFragment2);
+                Toast.makeText(optionFragment2.getActivity(), optionFragment2.getString(2131951793), 1).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package midera.app.mybatteryok.fragment;
+
+import common.AboutBinding;
+
+import app.listeners.AboutClickListener;
+
+import android.content.pm.PackageInfo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import b0.t_2;
+
+import h0.F_2;
+
+import j1.e;
+
+import java.util.Arrays;
+
+/**
+ * Shows a link, a button and the app version. binding holds the views only while this fragment's
+ * view exists.
+ */
+public final class AboutFragment extends t_2 {
+    public AboutBinding binding;
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup viewGroup) {
+        // Any Throwable from inflation or the package lookup, checked ones included, is passed on
+        // unchanged through rethrow.
+        try {
+            e.f("inflater", inflater);
+            View inflate = inflater.inflate(2131492909, viewGroup, false);
+            CoordinatorLayout root = (CoordinatorLayout) inflate;
+            // i always holds the ID being looked up, so a failure names the first missing view.
+            // Two ImageViews and one TextView are only checked for presence, not kept.
+            int i = 2131296503;
+            if (((ImageView) F_2.h(inflate, 2131296503)) != null) {
+                i = 2131296504;
+                if (((ImageView) F_2.h(inflate, 2131296504)) != null) {
+                    i = 2131296516;
+                    Button button = (Button) F_2.h(inflate, 2131296516);
+                    if (button != null) {
+                        i = 2131296521;
+                        TextView textView = (TextView) F_2.h(inflate, 2131296521);
+                        if (textView != null) {
+                            i = 2131296527;
+                            if (((TextView) F_2.h(inflate, 2131296527)) != null) {
+                                i = 2131296531;
+                                TextView textView2 = (TextView) F_2.h(inflate, 2131296531);
+                                if (textView2 != null) {
+                                    binding = new AboutBinding(root, button, textView, textView2);
+                                    e.e("getRoot(...)", root);
+                                    AboutBinding aboutBinding = binding;
+                                    e.c(aboutBinding);
+                                    ((TextView) aboutBinding.linkText).setOnClickListener(new AboutClickListener(this, 0));
+                                    AboutBinding aboutBinding2 = binding;
+                                    e.c(aboutBinding2);
+                                    ((Button) aboutBinding2.button).setOnClickListener(new AboutClickListener(this, 1));
+                                    // A checked exception thrown here escapes through the catch
+                                    // below. A null result would be formatted as
+                                    // mybatteryok_vnull.
+                                    PackageInfo packageInfo = K().getPackageManager().getPackageInfo("example.app.mybatteryok", 0);
+                                    AboutBinding aboutBinding3 = binding;
+                                    e.c(aboutBinding3);
+                                    ((TextView) aboutBinding3.versionText).setText(String.format("mybatteryok_v%s", Arrays.copyOf(new Object[]{packageInfo != null ? packageInfo.versionName : null}, 1)));
+                                    return root;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            String resourceName = inflate.getResources().getResourceName(i);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public final void x() {
+        D = true;
+        // binding stays null until w builds the view again.
+        this.binding = null;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is unchecked, so the caller receives the original exception, not a wrapped one.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,199 @@
+package midera.app.mybatteryok.fragment;
+
+import app.listeners.LiveDataObserverAdapter;
+
+import app.listeners.ChartUpdateCallback;
+
+import binding.HistoryBinding;
+
+import common.AboutBinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.X_2;
+import androidx.lifecycle.Y_2;
+
+import b.k_2;
+
+import b0.U_2;
+import b0.t_2;
+
+import e0.c_2;
+
+import h0.F_2;
+
+import j1.e;
+
+import app.battery.AppConfig;
+import app.battery.SampleBuffer;
+import app.battery.BatteryViewModel;
+
+import midera.app.mybatteryok.component.XGQChartSurfaceView;
+
+/**
+ * Two history charts, percent and temperature, read the shared SampleBuffer arrays. An observer on
+ * the view model's state refreshes them.
+ */
+public final class HistoryFragment extends t_2 {
+    public HistoryBinding binding;
+    public BatteryViewModel mViewModel;
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup viewGroup) {
+        e.f("inflater", inflater);
+        k_2 activity = J();
+        Y_2 store = activity.c();
+        X_2 factory = activity.m();
+        c_2 extras = activity.a();
+        e.f("store", store);
+        e.f("factory", factory);
+        // Store, factory and extras come from the activity. MainFragment asks for the same class
+        // under the same key, so both fragments request one instance from one store.
+        AboutBinding provider = new AboutBinding(store, factory, extras);
+        j1.c_2 modelClass = j1.k_2.a(BatteryViewModel.class);
+        String canonicalName = X.c_2.k(modelClass);
+        // A class with no canonical name, such as a local or anonymous class, cannot form the key
+        // and ends in IllegalArgumentException.
+        if (canonicalName != null) {
+            mViewModel = (BatteryViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            View inflate = inflater.inflate(2131492910, viewGroup, false);
+            CoordinatorLayout layout = (CoordinatorLayout) inflate;
+            // i tracks the ID being looked up so the exception names the first missing view. The
+            // two CardViews are checked but not kept.
+            int i = 2131296499;
+            XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) F_2.h(inflate, 2131296499);
+            if (xGQChartSurfaceView != null) {
+                i = 2131296500;
+                XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) F_2.h(inflate, 2131296500);
+                if (xGQChartSurfaceView2 != null) {
+                    i = 2131296508;
+                    if (((CardView) F_2.h(inflate, 2131296508)) != null) {
+                        i = 2131296509;
+                        if (((CardView) F_2.h(inflate, 2131296509)) != null) {
+                            i = 2131296510;
+                            TextView textView = (TextView) F_2.h(inflate, 2131296510);
+                            if (textView != null) {
+                                i = 2131296511;
+                                TextView textView2 = (TextView) F_2.h(inflate, 2131296511);
+                                if (textView2 != null) {
+                                    binding = new HistoryBinding(layout, xGQChartSurfaceView, xGQChartSurfaceView2, textView, textView2);
+                                    xGQChartSurfaceView.setClickable(true);
+                                    HistoryBinding historyBinding = binding;
+                                    e.c(historyBinding);
+                                    int[] percentData = SampleBuffer.percentData;
+                                    int[] percentColors = SampleBuffer.percentColors;
+                                    long[] percentTimes = SampleBuffer.percentTimes;
+                                    XGQChartSurfaceView xGQChartSurfaceView3 = (XGQChartSurfaceView) historyBinding.idChartPercent;
+                                    // The arrays are assigned, not copied, so the chart sees later
+                                    // writes to SampleBuffer. Both charts get the same bufferSize,
+                                    // 17280.
+                                    xGQChartSurfaceView3.bufferSize = 17280;
+                                    xGQChartSurfaceView3.dataArray = percentData;
+                                    xGQChartSurfaceView3.colorArray = percentColors;
+                                    xGQChartSurfaceView3.timeArray = percentTimes;
+                                    HistoryBinding historyBinding2 = binding;
+                                    e.c(historyBinding2);
+                                    ((XGQChartSurfaceView) historyBinding2.idChartPercent).lowerLimit = 0;
+                                    xGQChartSurfaceView3.cursorOffset = 0;
+                                    xGQChartSurfaceView3.upperLimit = 100;
+                                    HistoryBinding historyBinding3 = binding;
+                                    e.c(historyBinding3);
+                                    ((XGQChartSurfaceView) historyBinding3.idChartTemp).setClickable(true);
+                                    HistoryBinding historyBinding4 = binding;
+                                    e.c(historyBinding4);
+                                    int[] tempData = SampleBuffer.tempData;
+                                    int[] tempColors = SampleBuffer.tempColors;
+                                    long[] tempTimes = SampleBuffer.tempTimes;
+                                    XGQChartSurfaceView xGQChartSurfaceView4 = (XGQChartSurfaceView) historyBinding4.idChartTemp;
+                                    xGQChartSurfaceView4.bufferSize = 17280;
+                                    xGQChartSurfaceView4.dataArray = tempData;
+                                    xGQChartSurfaceView4.colorArray = tempColors;
+                                    xGQChartSurfaceView4.timeArray = tempTimes;
+                                    // Any other value, including null, takes the second range,
+                                    // because equals is called on the literal.
+                                    if ("Celsius".equals(AppConfig.options.temperatureUnit)) {
+                                        HistoryBinding historyBinding5 = binding;
+                                        e.c(historyBinding5);
+                                        ((XGQChartSurfaceView) historyBinding5.idChartTemp).lowerLimit = -20;
+                                        xGQChartSurfaceView4.cursorOffset = 0;
+                                        xGQChartSurfaceView4.upperLimit = 80;
+                                    } else {
+                                        HistoryBinding historyBinding6 = binding;
+                                        e.c(historyBinding6);
+                                        ((XGQChartSurfaceView) historyBinding6.idChartTemp).lowerLimit = -4;
+                                        xGQChartSurfaceView4.cursorOffset = 32;
+                                        xGQChartSurfaceView4.upperLimit = 176;
+                                    }
+                                    HistoryBinding historyBinding7 = binding;
+                                    e.c(historyBinding7);
+                                    CoordinatorLayout root = (CoordinatorLayout) historyBinding7.root;
+                                    e.e("getRoot(...)", root);
+                                    BatteryViewModel batteryViewModel = this.mViewModel;
+                                    if (batteryViewModel != null) {
+                                        // The observer is registered last, after the binding and
+                                        // both charts' ranges are set.
+                                        U_2 lifecycleOwner = m();
+                                        ChartUpdateCallback chartUpdateCallback = new ChartUpdateCallback(0, this);
+                                        LiveDataObserverAdapter liveDataObserverAdapter = new LiveDataObserverAdapter(chartUpdateCallback, 0);
+                                        batteryViewModel.state.d(lifecycleOwner, liveDataObserverAdapter);
+                                        return root;
+                                    }
+                                    e.i("mViewModel");
+                                    throw null;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Reached only when a lookup returned null. i still holds the ID of that lookup.
+            String resourceName = inflate.getResources().getResourceName(i);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels".toString());
+    }
+
+    @Override
+    public final void x() {
+        D = true;
+        // binding stays null until w runs again.
+        this.binding = null;
+    }
+
+    @Override
+    public final void B() {
+        // Hides both charts with View.GONE (8), so they take no layout space.
+        HistoryBinding historyBinding = this.binding;
+        e.c(historyBinding);
+        XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) historyBinding.idChartPercent;
+        e.e("idChartPercent", xGQChartSurfaceView);
+        xGQChartSurfaceView.setVisibility(8);
+        HistoryBinding historyBinding2 = this.binding;
+        e.c(historyBinding2);
+        XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
+        e.e("idChartTemp", xGQChartSurfaceView2);
+        xGQChartSurfaceView2.setVisibility(8);
+        D = true;
+    }
+
+    @Override
+    public final void C() {
+        // Shows both charts again with View.VISIBLE (0).
+        HistoryBinding historyBinding = this.binding;
+        e.c(historyBinding);
+        XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) historyBinding.idChartPercent;
+        e.e("idChartPercent", xGQChartSurfaceView);
+        xGQChartSurfaceView.setVisibility(0);
+        HistoryBinding historyBinding2 = this.binding;
+        e.c(historyBinding2);
+        XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
+        e.e("idChartTemp", xGQChartSurfaceView2);
+        xGQChartSurfaceView2.setVisibility(0);
+        D = true;
+    }
+}

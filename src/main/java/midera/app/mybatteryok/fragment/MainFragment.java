@@ -1,0 +1,309 @@
+package midera.app.mybatteryok.fragment;
+
+import app.listeners.LiveDataObserverAdapter;
+
+import app.listeners.ChartUpdateCallback;
+
+import common.AboutBinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.X_2;
+import androidx.lifecycle.Y_2;
+
+import b.k_2;
+
+import b0.U_2;
+import b0.t_2;
+
+import e0.c_2;
+
+import h0.F_2;
+
+import j1.e;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
+
+import unnamed.BatteryMonitor;
+
+import app.battery.AppConfig;
+import app.battery.BatteryData;
+import app.battery.SampleBuffer;
+import app.battery.BatteryViewModel;
+
+import midera.app.mybatteryok.Mylib;
+import midera.app.mybatteryok.component.XGQBatteryView;
+
+import ui.MainBinding;
+
+/**
+ * Shows the live battery state: a gauge, text values, health stars, and an estimate of when the
+ * level reaches the low-power threshold.
+ */
+public final class MainFragment extends t_2 {
+    public MainBinding binding;
+    public BatteryViewModel mViewModel;
+
+    /**
+     * Formats in the default time zone. Any exception, such as a bad pattern, yields an empty
+     * string instead of propagating.
+     */
+    public static String formatTime(long time, String pattern) {
+        try {
+            Date date = new Date(time);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+            simpleDateFormat.setTimeZone(TimeZone.getDefault());
+            String format = simpleDateFormat.format(date);
+            e.e("format(...)", format);
+            return format;
+        } catch (Exception unused) {
+            return "";
+        }
+    }
+
+    /**
+     * Refreshes every view from BatteryMonitor and SampleBuffer. binding must be set, so call this
+     * only after w and before x.
+     */
+    public final void updateBatteryViews() {
+        String label;
+        MainBinding mainBinding = this.binding;
+        e.c(mainBinding);
+        XGQBatteryView xGQBatteryView = mainBinding.batteryView;
+        int powerColor = BatteryMonitor.powerColor();
+        BatteryData batteryData = BatteryMonitor.batteryData;
+        int level = batteryData.level;
+        // While status is 2, each call advances labelIndex through 0..4 and then wraps.
+        // chargingLabels therefore needs at least five entries. Any other status gives an empty
+        // label.
+        if (2 == batteryData.status) {
+            BatteryMonitor.labelIndex++;
+            if (BatteryMonitor.labelIndex > 4) {
+                BatteryMonitor.labelIndex = 0;
+            }
+            label = (String) BatteryMonitor.chargingLabels.get(BatteryMonitor.labelIndex);
+        } else {
+            label = "";
+        }
+        xGQBatteryView.getClass();
+        e.f("str", label);
+        xGQBatteryView.powerColor = powerColor;
+        xGQBatteryView.powerLevel = level;
+        xGQBatteryView.label = label;
+        xGQBatteryView.invalidate();
+        MainBinding mainBinding2 = this.binding;
+        e.c(mainBinding2);
+        mainBinding2.primaryText.setText(BatteryMonitor.primaryText());
+        MainBinding mainBinding3 = this.binding;
+        e.c(mainBinding3);
+        mainBinding3.secondaryText.setText(BatteryMonitor.secondaryText());
+        MainBinding mainBinding4 = this.binding;
+        e.c(mainBinding4);
+        mainBinding4.statusImage.setBackgroundColor(BatteryMonitor.statusColor());
+        MainBinding mainBinding5 = this.binding;
+        e.c(mainBinding5);
+        RatingBar healthBar = mainBinding5.healthBar;
+        // Map the health code to a star rating.
+        float rating;
+        // Code 2 gives 3 stars; 3, 5 and 7 give 2; 4 gives 1; any other code gives 0.
+        switch (batteryData.health) {
+            case 2:
+                rating = 3.0f;
+                break;
+            case 3:
+            case 5:
+            case 7:
+                rating = 2.0f;
+                break;
+            case 4:
+                rating = 1.0f;
+                break;
+            default:
+                rating = 0.0f;
+                break;
+        }
+        healthBar.setRating(rating);
+        MainBinding mainBinding6 = this.binding;
+        e.c(mainBinding6);
+        mainBinding6.valueText.setText(String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(batteryData.value)}, 1)));
+        MainBinding mainBinding7 = this.binding;
+        e.c(mainBinding7);
+        mainBinding7.voltageText.setText(String.format("%dmV", Arrays.copyOf(new Object[]{Integer.valueOf(batteryData.voltage)}, 1)));
+        int headIndex;
+        int sampleCount;
+        synchronized (new Object()) {
+            headIndex = SampleBuffer.headIndex;
+            sampleCount = SampleBuffer.sampleCount;
+        }
+        // With no samples, remainingText keeps whatever it showed before.
+        if (sampleCount < 1) {
+            return;
+        }
+        // result is seeded with the current percent and the head index. If calcMaxPercent leaves
+        // it unchanged, maxPercent equals currentPercent and no estimate is made.
+        int[] result = new int[2];
+        int[] percentData = SampleBuffer.percentData;
+        int currentPercent = percentData[headIndex];
+        result[0] = currentPercent;
+        result[1] = headIndex;
+        Mylib.instance.calcMaxPercent(currentPercent, percentData, sampleCount, headIndex, result);
+        // This text is shown when the level has not dropped or the elapsed time is not positive.
+        String timeText = "--:--:--";
+        int maxPercent = result[0];
+        // Estimate, from the recent drop rate, when the level reaches the threshold.
+        if (maxPercent > currentPercent) {
+            long[] percentTimes = SampleBuffer.percentTimes;
+            // Milliseconds per percent between the peak sample and now. Example: 80% at time t and
+            // 70% at t + 600000 ms gives 600000 / 10 = 60000 ms per percent.
+            float msPerPercent = (float) (percentTimes[headIndex] - percentTimes[result[1]]) / (maxPercent - currentPercent);
+            if (msPerPercent > 0.0f) {
+                // A negative threshold is treated as 0.
+                int max = Math.max(0, AppConfig.options.lowPowerThreshold);
+                if (currentPercent > max) {
+                    // Example: at 70% with threshold 20 and 60000 ms per percent, the estimate is
+                    // (70 − 20) × 60000 = 3000000 ms ahead.
+                    float remainingMs = (currentPercent - max) * msPerPercent;
+                    // Below 8.634E7 ms only the time of day is shown; at or above it, month and
+                    // day are added.
+                    timeText = (remainingMs < 8.634E7f ? formatTime(System.currentTimeMillis() + (long) remainingMs, "HH:mm:ss") : formatTime(System.currentTimeMillis() + (long) remainingMs, "MM-dd HH:mm:ss"));
+                } else {
+                    // The level is already at or below the threshold.
+                    timeText = "NOW";
+                }
+            }
+        }
+        MainBinding mainBinding8 = this.binding;
+        e.c(mainBinding8);
+        mainBinding8.remainingText.setText(timeText);
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup viewGroup) {
+        e.f("inflater", inflater);
+        k_2 activity = J();
+        Y_2 store = activity.c();
+        X_2 factory = activity.m();
+        c_2 extras = activity.a();
+        e.f("store", store);
+        e.f("factory", factory);
+        // Same activity-owned store and key as HistoryFragment, so both fragments request the same
+        // BatteryViewModel.
+        AboutBinding provider = new AboutBinding(store, factory, extras);
+        j1.c_2 modelClass = j1.k_2.a(BatteryViewModel.class);
+        String canonicalName = X.c_2.k(modelClass);
+        if (canonicalName != null) {
+            this.mViewModel = (BatteryViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            View inflate = inflater.inflate(2131492911, viewGroup, false);
+            CoordinatorLayout layout = (CoordinatorLayout) inflate;
+            // i tracks the ID being looked up so the exception names the first missing view. Views
+            // that are only checked are not kept in the binding.
+            int i = 2131296485;
+            XGQBatteryView xGQBatteryView = (XGQBatteryView) F_2.h(inflate, 2131296485);
+            if (xGQBatteryView != null) {
+                i = 2131296486;
+                if (((CardView) F_2.h(inflate, 2131296486)) != null) {
+                    i = 2131296487;
+                    if (((CardView) F_2.h(inflate, 2131296487)) != null) {
+                        i = 2131296496;
+                        if (((CardView) F_2.h(inflate, 2131296496)) != null) {
+                            i = 2131296497;
+                            if (((CardView) F_2.h(inflate, 2131296497)) != null) {
+                                i = 2131296498;
+                                if (((CardView) F_2.h(inflate, 2131296498)) != null) {
+                                    i = 2131296501;
+                                    TextView textView = (TextView) F_2.h(inflate, 2131296501);
+                                    if (textView != null) {
+                                        i = 2131296502;
+                                        if (((TextView) F_2.h(inflate, 2131296502)) != null) {
+                                            i = 2131296505;
+                                            RatingBar ratingBar = (RatingBar) F_2.h(inflate, 2131296505);
+                                            if (ratingBar != null) {
+                                                i = 2131296506;
+                                                if (((TextView) F_2.h(inflate, 2131296506)) != null) {
+                                                    i = 2131296512;
+                                                    TextView textView2 = (TextView) F_2.h(inflate, 2131296512);
+                                                    if (textView2 != null) {
+                                                        i = 2131296513;
+                                                        if (((TextView) F_2.h(inflate, 2131296513)) != null) {
+                                                            i = 2131296519;
+                                                            TextView textView3 = (TextView) F_2.h(inflate, 2131296519);
+                                                            if (textView3 != null) {
+                                                                i = 2131296520;
+                                                                if (((TextView) F_2.h(inflate, 2131296520)) != null) {
+                                                                    i = 2131296523;
+                                                                    ImageView imageView = (ImageView) F_2.h(inflate, 2131296523);
+                                                                    if (imageView != null) {
+                                                                        i = 2131296525;
+                                                                        TextView textView4 = (TextView) F_2.h(inflate, 2131296525);
+                                                                        if (textView4 != null) {
+                                                                            i = 2131296526;
+                                                                            if (((TextView) F_2.h(inflate, 2131296526)) != null) {
+                                                                                i = 2131296532;
+                                                                                TextView textView5 = (TextView) F_2.h(inflate, 2131296532);
+                                                                                if (textView5 != null) {
+                                                                                    i = 2131296533;
+                                                                                    if (((TextView) F_2.h(inflate, 2131296533)) != null) {
+                                                                                        this.binding = new MainBinding(layout, xGQBatteryView, textView, ratingBar, textView2, textView3, imageView, textView4, textView5);
+                                                                                        e.e("getRoot(...)", layout);
+                                                                                        // Fills the views from current data at once, before
+                                                                                        // the observer is attached, instead of waiting for
+                                                                                        // the first state change.
+                                                                                        updateBatteryViews();
+                                                                                        BatteryViewModel batteryViewModel = this.mViewModel;
+                                                                                        if (batteryViewModel == null) {
+                                                                                            e.i("mViewModel");
+                                                                                            throw null;
+                                                                                        }
+                                                                                        U_2 lifecycleOwner = m();
+                                                                                        ChartUpdateCallback chartUpdateCallback = new ChartUpdateCallback(1, this);
+                                                                                        batteryViewModel.state.d(lifecycleOwner, new LiveDataObserverAdapter(chartUpdateCallback, 1));
+                                                                                        return layout;
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            String resourceName = inflate.getResources().getResourceName(i);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        // Reached when the class has no canonical name to build the key from.
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels".toString());
+    }
+
+    @Override
+    public final void x() {
+        D = true;
+        // binding is null from here until w runs again, so updateBatteryViews must not be called
+        // in between.
+        this.binding = null;
+    }
+
+    @Override
+    public final void C() {
+        D = true;
+    }
+}
