@@ -7,6 +7,12 @@ import android.graphics.Paint;
 
 import check.Checks;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+
+import midera.app.mybatteryok.MainActivity;
+
 public abstract class AppConfig {
     public static final OptionData options;
     /**
@@ -45,5 +51,12 @@ public abstract class AppConfig {
         bitmap = createBitmap;
         canvas = new Canvas(bitmap);
         paint = new Paint(1);
+    }
+
+    /**
+     * Runs OptionInitializer to completion, so the options are loaded when this returns.
+     */
+    public static Object load(MainActivity activity) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new OptionInitializer(activity, null));
     }
 }

@@ -1,13 +1,11 @@
 package app.battery;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.V_2;
-
-import core.Holder;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
- * state starts as a Holder of 0L, so observers see zero before any update arrives.
+ * state starts as 0L, so observers see zero before any update arrives.
  */
-public final class BatteryViewModel extends V_2 {
-    public final A_2 state = new A_2(new Holder(0L));
+public final class BatteryViewModel extends ViewModel {
+    public final MutableLiveData<Long> state = new MutableLiveData<>(0L);
 }

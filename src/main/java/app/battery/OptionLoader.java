@@ -5,17 +5,13 @@ import android.content.SharedPreferences;
 
 import check.Checks;
 
-import core.Empty;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import coroutine.TaskContinuation;
-
-import function.BinaryFunction;
-
-import result.Results;
-
-import scope.TaskScope;
-
-import task.SuspendTask;
+import kotlinx.coroutines.CoroutineScope;
 
 import midera.app.mybatteryok.MainActivity;
 
@@ -23,23 +19,23 @@ import midera.app.mybatteryok.MainActivity;
  * Task that fills the shared AppConfig.options from stored preferences. Fields are written in
  * place, so holders of that object see the new values.
  */
-public final class OptionLoader extends SuspendTask implements BinaryFunction {
+public final class OptionLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public OptionLoader(MainActivity mainActivity, TaskContinuation continuation) {
-        super(continuation);
+    public OptionLoader(MainActivity mainActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final TaskContinuation create(Object obj, TaskContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OptionLoader(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        OptionLoader loader = (OptionLoader) create((TaskScope) obj, (TaskContinuation) obj2);
-        Empty done = Empty.INSTANCE;
+        OptionLoader loader = (OptionLoader) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit done = Unit.INSTANCE;
         // The result of invokeSuspend is dropped. The caller always gets Empty.INSTANCE.
         loader.invokeSuspend(done);
         return done;
@@ -50,7 +46,7 @@ public final class OptionLoader extends SuspendTask implements BinaryFunction {
     public final Object invokeSuspend(Object obj) {
         // If the resumed value is a failure it is rethrown, so loading stops before preferences
         // are opened.
-        Results.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         OptionData appConfig = AppConfig.options;
         Context applicationContext = this.activity.getApplicationContext();
         Checks.checkNotNullValue("getApplicationContext(...)", applicationContext);
@@ -162,6 +158,6 @@ public final class OptionLoader extends SuspendTask implements BinaryFunction {
         }
         // Read with getLong. A value stored under this key as another type makes this call throw.
         appOption.updateAutoLastTime = sharedPreferences.getLong("update_auto_last_time", 0);
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

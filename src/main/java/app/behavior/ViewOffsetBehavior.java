@@ -1,7 +1,5 @@
 package app.behavior;
 
-import coordinator.CoordinatorBehavior;
-
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -12,7 +10,7 @@ import offset.OffsetHelper;
  * Base for behaviors that move a child after layout. A pendingOffset is applied on the next
  * layout, then cleared.
  */
-public abstract class ViewOffsetBehavior extends CoordinatorBehavior {
+public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior {
     public int pendingOffset;
 
     public ViewOffsetBehavior() {
@@ -52,7 +50,7 @@ public abstract class ViewOffsetBehavior extends CoordinatorBehavior {
     }
 
     public void layoutChild(CoordinatorLayout coordinatorLayout, View view, int i) {
-        coordinatorLayout.q(view, i);
+        coordinatorLayout.onLayoutChild(view, i);
     }
 
     public OffsetHelper offsetHelper;

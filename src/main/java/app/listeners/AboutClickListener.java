@@ -7,13 +7,8 @@ import android.view.View;
 
 import checks.Preconditions;
 
-import compat.AlertDialog2;
-import compat.AlertParams;
-
-import dialogs.DialogBuilder;
-
-import fragments.Fragment;
-import fragments.FragmentHost;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import midera.app.mybatteryok.fragment.AboutFragment;
 
@@ -36,17 +31,15 @@ public final class AboutClickListener implements View.OnClickListener {
               Fragment fragment = this.fragment;
 
               Preconditions.checkParameter("this$0", fragment);
-              DialogBuilder builder = new DialogBuilder(fragment.requireActivity());
-              AlertParams params = (AlertParams) builder.params;
+              AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
               // Cancelable, so back or an outside tap closes the dialog as well as OK.
-              params.cancelable = true;
-              Context context = params.context;
-              params.title = context.getText(2131951814);
-              params.message = context.getText(2131951815);
-              AlertDialog2 adiag = builder.create();
+              builder.setCancelable(true);
+              Context context = builder.getContext();
+              builder.setTitle(context.getText(2131951814));
+              builder.setMessage(context.getText(2131951815));
+              AlertDialog adiag = builder.create();
               DismissClickListener dismiss = new DismissClickListener(adiag, 0);
-              params.positiveButtonText = "OK";
-              params.positiveButtonListener = dismiss;
+              builder.setPositiveButton("OK", dismiss);
               builder.create().show();
               return;
 
@@ -58,13 +51,9 @@ public final class AboutClickListener implements View.OnClickListener {
                   Intent intent = new Intent("android.intent.action.VIEW");
                   intent.addCategory("android.intent.category.BROWSABLE");
                   intent.setData(Uri.parse(fragment2.getString(2131951812)));
-                  FragmentHost host = fragment2.host;
-                  // A detached fragment has no host; the exception thrown here is caught below, so
-                  // the click then does nothing.
-                  if (host == null) {
-                      throw new IllegalStateException("Fragment " + fragment2 + " not attached to Activity");
-                  }
-                  host.context.startActivity(intent, null);
+                  // A detached fragment throws here; the exception is caught below, so the click
+                  // then does nothing.
+                  fragment2.startActivity(intent);
                 } catch (Exception ignored) {
                   return;
                 }

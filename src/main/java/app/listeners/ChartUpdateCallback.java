@@ -4,20 +4,17 @@ import android.widget.TextView;
 
 import checks.Preconditions;
 
-import core.Signal;
-import core.Unit;
+import androidx.fragment.app.Fragment;
 
-import fragments.Fragment;
+import binding.HistoryBinding;
 
-import functions.Callback;
-
-import holders.HistoryBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Arrays;
 
+import app.battery.BatteryMonitor;
 import app.battery.SampleBuffer;
-
-import unnamed.BatteryMonitor;
 
 import midera.app.mybatteryok.component.XGQChartSurfaceView;
 import midera.app.mybatteryok.fragment.HistoryFragment;
@@ -29,7 +26,7 @@ import tasks.RefreshTask;
  * Mode 0 refreshes the history screen and any other mode the main screen; fragment must be the
  * matching subclass.
  */
-public final class ChartUpdateCallback implements Callback {
+public final class ChartUpdateCallback implements Function1 {
     public final int mode;
     public final Fragment fragment;
 
@@ -45,21 +42,21 @@ public final class ChartUpdateCallback implements Callback {
                 Object[] args = new Object[2];
                 Object[] args2 = new Object[2];
                 HistoryFragment historyFragment = (HistoryFragment) this.fragment;
-                Signal signal = (Signal) obj;
+                Long signal = (Long) obj;
                 Preconditions.checkParameter("this$0", historyFragment);
                 HistoryBinding historyBinding = historyFragment.binding;
                 // Each binding read is checked, so a null binding fails here before any view is
                 // written.
                 Preconditions.checkNotNull(historyBinding);
                 args[0] = historyFragment.getString(2131951813);
-                args[1] = BatteryMonitor.firstSummary();
+                args[1] = BatteryMonitor.levelText();
                 // Label and summary are joined by four spaces, e.g. "Label    summary".
                 String format = String.format("%s    %s", Arrays.copyOf(args, 2));
                 ((TextView) historyBinding.firstText).setText(format);
                 HistoryBinding historyBinding2 = historyFragment.binding;
                 Preconditions.checkNotNull(historyBinding2);
                 args2[0] = historyFragment.getString(2131951816);
-                args2[1] = BatteryMonitor.secondSummary();
+                args2[1] = BatteryMonitor.temperatureText();
                 String format2 = String.format("%s    %s", Arrays.copyOf(args2, 2));
                 ((TextView) historyBinding2.secondText).setText(format2);
                 int firstOffset = 0;
@@ -70,18 +67,18 @@ public final class ChartUpdateCallback implements Callback {
                     // Both charts take their head and offset values from this one read of the
                     // buffer.
                     int headA = SampleBuffer.headA;
-                    int offsetA = SampleBuffer.offsetA;
+                    int offsetA = SampleBuffer.countA;
                     int headB = SampleBuffer.headB;
                     firstOffset = offsetA;
-                    secondOffset = SampleBuffer.offsetB;
+                    secondOffset = SampleBuffer.countB;
                     firstHead = headA;
                     secondHead = headB;
                 }
                 HistoryBinding historyBinding3 = historyFragment.binding;
                 Preconditions.checkNotNull(historyBinding3);
-                XGQChartSurfaceView firstChart = (XGQChartSurfaceView) historyBinding3.firstChart;
-                firstChart.sampleCount = firstHead;
-                firstChart.offsetIndex = firstOffset;
+                XGQChartSurfaceView firstChart = (XGQChartSurfaceView) historyBinding3.idChartPercent;
+                firstChart.currentIndex = firstHead;
+                firstChart.dataCount = firstOffset;
                 // A refresh thread starts only while the chart reports it is not running, so
                 // repeated signals do not start another one.
                 if (!firstChart.running) {
@@ -89,16 +86,16 @@ public final class ChartUpdateCallback implements Callback {
                 }
                 HistoryBinding historyBinding4 = historyFragment.binding;
                 Preconditions.checkNotNull(historyBinding4);
-                XGQChartSurfaceView secondChart = (XGQChartSurfaceView) historyBinding4.secondChart;
-                secondChart.sampleCount = secondHead;
-                secondChart.offsetIndex = secondOffset;
+                XGQChartSurfaceView secondChart = (XGQChartSurfaceView) historyBinding4.idChartTemp;
+                secondChart.currentIndex = secondHead;
+                secondChart.dataCount = secondOffset;
                 if (!secondChart.running) {
                     new Thread(new RefreshTask(secondChart, 1)).start();
                 }
                 // Callback must return a value; Unit.INSTANCE stands for no result.
                 return Unit.INSTANCE;
             default:
-                Signal signal2 = (Signal) obj;
+                Long signal2 = (Long) obj;
                 MainFragment mainFragment = (MainFragment) this.fragment;
                 Preconditions.checkParameter("this$0", mainFragment);
                 mainFragment.updateBatteryViews();

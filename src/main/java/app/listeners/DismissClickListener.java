@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 
 import checks.Preconditions;
 
-import compat.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
- * Mode 0 expects an AlertDialog2 and any other mode a platform AlertDialog; the wrong dialog type
+ * Mode 0 expects an appcompat AlertDialog and any other mode a platform AlertDialog; the wrong dialog type
  * throws ClassCastException on click.
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
@@ -24,7 +24,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
       switch (this.mode) {
         case 0:
-            AlertDialog2 adiag = (AlertDialog2) dialog;
+            AlertDialog adiag = (AlertDialog) dialog;
             Preconditions.checkParameter("$adiag", adiag);
             adiag.dismiss();
             return;

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import app.battery.AppConfig;
 import app.battery.OptionData;
 
-import bindings.OptionFragmentBinding;
+import databinding.OptionFragmentBinding;
 
 import checks.Preconditions;
 
@@ -35,7 +35,7 @@ public final class IntervalSeekBarListener implements SeekBar.OnSeekBarChangeLis
         // Progress 3 gives 15000 ms, shown as the label followed by ":15s".
         args[1] = Integer.valueOf(optionData2.alertInterval / 1000);
         String format = String.format("%s:%ds", Arrays.copyOf(args, 2));
-        optionFragmentBinding.intervalText.setText(format);
+        optionFragmentBinding.alertLoopBox.setText(format);
         // Set on every change, including those not from the user (fromUser false).
         optionFragment.settingsChanged = true;
     }

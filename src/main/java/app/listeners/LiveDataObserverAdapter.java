@@ -4,18 +4,17 @@ import androidx.lifecycle.Observer;
 
 import checks.Preconditions;
 
-import core.Function;
-
-import functions.Callback;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every mode does the same thing: each changed value goes straight to callback.
  */
 public final class LiveDataObserverAdapter implements Observer {
     public final int mode;
-    public final Callback callback;
+    public final Function1 callback;
 
-    public LiveDataObserverAdapter(Callback callback, int mode) {
+    public LiveDataObserverAdapter(Function1 callback, int mode) {
         this.mode = mode;
         this.callback = callback;
     }

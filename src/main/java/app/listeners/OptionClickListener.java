@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
-
 import app.battery.AppConfig;
 import app.battery.UpdateInfo;
 
@@ -50,7 +48,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // -1 marks failure; it stays -1 unless the task writes a result.
                     updateInfo.checkResult = -1;
                     updateInfo.versionCode = 0L;
-                    updateInfo.versionName = "";
+                    updateInfo.versionFilename = "";
                     updateInfo.versionInfo = "";
                     updateInfo.downloadUrl = "";
 
@@ -147,10 +145,6 @@ public final class OptionClickListener implements View.OnClickListener {
                     }
                     toggleHandler.refresh();
                     return;
-
-                default:
-                    ((l_2) obj).S();
-                    throw null;
             }
 
         } catch (Throwable th) {

@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.content.Context
 import android.widget.CompoundButton
 import app.battery.AppConfig
-import com.google.android.material.chip.Chip
 import midera.app.mybatteryok.R
 import midera.app.mybatteryok.fragment.OptionFragment
 
@@ -56,7 +55,7 @@ class SettingsSwitchListener(
             6 -> {
                 val fragment = target as OptionFragment
                 val temperatureStr: String
-                fragment.binding!!.temperatureRangeBar.setOnDoubleValueSeekBarChangeListener(null)
+                fragment.binding!!.temperatureWarnSeekBar.setOnDoubleValueSeekBarChangeListener(null)
                 if (isChecked) {
                     AppConfig.options.temperatureUnit = "Celsius"
                     temperatureStr = fragment.getString(R.string.settings_temperature_unit_option_celsius)
@@ -65,11 +64,11 @@ class SettingsSwitchListener(
                     temperatureStr = fragment.getString(R.string.settings_temperature_unit_option_fahrenheit)
                 }
                 fragment.updateTemperatureRange()
-                fragment.binding!!.temperatureUnitText.text =
+                fragment.binding!!.temperatureUnitSwitch.text =
                     String.format("%s:%s",
                         fragment.getString(R.string.settings_temperature_unit_title),
                         temperatureStr)
-                fragment.binding!!.temperatureRangeBar.setOnDoubleValueSeekBarChangeListener(fragment.temperatureRangeListener)
+                fragment.binding!!.temperatureWarnSeekBar.setOnDoubleValueSeekBarChangeListener(fragment.temperatureRangeListener)
                 fragment.settingsChanged = true
             }
             7 -> {
@@ -82,7 +81,7 @@ class SettingsSwitchListener(
                     AppConfig.options.notifyType = "percent"
                     notifyTypeStr = fragment.getString(R.string.settings_notify_type_option_percent)
                 }
-                fragment.binding!!.notifyTypeText.text =
+                fragment.binding!!.notifyTypeSwitch.text =
                     String.format("%s:%s",
                         fragment.getString(R.string.settings_notify_type_title),
                         notifyTypeStr)
@@ -92,12 +91,6 @@ class SettingsSwitchListener(
                 val fragment = target as OptionFragment
                 AppConfig.options.updateAutoEnable = isChecked
                 fragment.settingsChanged = true
-            }
-            else -> {
-                (target as Chip).i?.onCheckedChanged(
-                    buttonView,
-                    isChecked
-                )
             }
         }
     }

@@ -1,24 +1,13 @@
 package app.listeners
 
-import X.t_2
-
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import android.os.PowerManager
-import android.os.Trace
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-
-import androidx.lifecycle.G_2
-
-import b.l_2
-
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.sidesheet.SideSheetBehavior
-import com.google.android.material.textfield.TextInputLayout
 
 import java.io.BufferedReader
 import java.io.File
@@ -31,8 +20,8 @@ import java.nio.charset.Charset
 import org.json.JSONObject
 
 import app.battery.AppConfig
-import app.battery.BatteryHistory
 import app.battery.BatteryMonitor
+import app.battery.SampleBuffer
 import app.battery.UpdateInfo
 
 import midera.app.mybatteryok.MyService
@@ -47,7 +36,7 @@ class TaskRunner(
         when (taskId) {
             0 -> {
                 val versionInfo = target as UpdateInfo
-                val url = URL("https://updates.example/mybatteryok/raw/master/mybatteryok_update.json")
+                val url = URL(System.getProperty("mybatteryok.update_url", "https://updates.example/mybatteryok/raw/master/mybatteryok_update.json"))
                 val httpConnection = url.openConnection() as HttpURLConnection
                 httpConnection.connectTimeout = 6000
                 httpConnection.readTimeout = 2000
@@ -85,112 +74,13 @@ class TaskRunner(
                 } catch (e: Exception) {
                 }
             }
-            1 ->
-                (target as CarouselLayoutManager)
-                    .g0()
             2 -> {
                 val view = target as View
                 val inputManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputManager.showSoftInput(view, 0)
             }
-            3 -> {
-                val stateSettlingTracker = target as C0.i
-                stateSettlingTracker.c = false
-                val sideSheetBehavior = stateSettlingTracker.e as SideSheetBehavior<*>
-                if (null != sideSheetBehavior.i && sideSheetBehavior.i!!.f()) {
-                    stateSettlingTracker.a(stateSettlingTracker.b)
-                } else {
-                    if (2 == sideSheetBehavior.h)
-                        sideSheetBehavior.r(stateSettlingTracker.b)
-                }
-            }
-            4 ->
-                (target as V0.d_2)
-                    .t(true)
-            5 -> {
-                val exposedDropdownMenu = target as V0.j_2
-                val popupShowing = exposedDropdownMenu.h.isPopupShowing
-                exposedDropdownMenu.t(popupShowing)
-                exposedDropdownMenu.m = popupShowing
-            }
-            6 ->
-                (target as TextInputLayout).d.requestLayout()
-            7 -> {
-                val metadataLoader = target as t_2
-                synchronized(metadataLoader.d) {
-                    if (metadataLoader.h == null) {
-                        return
-                    }
-                }
-                val failure: Throwable = try {
-                    val result = metadataLoader.c()
-                    val resultCode = result.e
-                    if (resultCode == 2) {
-                        synchronized(metadataLoader.d) {}
-                    }
-                    if (resultCode == 0) {
-                        val metadataRepo = try {
-                            Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                            val typeface = G.g_2.a.x(metadataLoader.a, arrayOf(result), 0)
-                            val buffer = android.support.v4.media.session.a_2.i0(metadataLoader.a, result.a)
-                            if (buffer == null || typeface == null) {
-                                throw RuntimeException("Unable to open file.")
-                            }
-                            try {
-                                Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                                B.k_2(typeface, X.c_2.A(buffer))
-                            } finally {
-                                Trace.endSection()
-                            }
-                        } finally {
-                            Trace.endSection()
-                        }
-                        synchronized(metadataLoader.d) {
-                            metadataLoader.h?.w(metadataRepo)
-                        }
-                        metadataLoader.a()
-                        return
-                    }
-                    RuntimeException("fetchFonts result is not OK. ($resultCode)")
-                } catch (t: Throwable) {
-                    t
-                }
-                synchronized(metadataLoader.d) {
-                    metadataLoader.h?.v(failure)
-                }
-                metadataLoader.a()
-            }
-            8 -> {
-                val lifecycleOwner = target as G_2
-                val registry = lifecycleOwner.f
-                if (0 == lifecycleOwner.b) {   //app退到后台
-                    lifecycleOwner.c = true
-                    registry.d(androidx.lifecycle.m_2.ON_PAUSE)
-                }
-                if (0 == lifecycleOwner.a && lifecycleOwner.c) {
-                    registry.d(androidx.lifecycle.m_2.ON_STOP)
-                    lifecycleOwner.d = true
-                }
-            }
             9 ->
-                (target as b.k_2).invalidateOptionsMenu()
-            10 -> {
-                val executor = target as b.j_2
-                val runnable = executor.b
-                if (null != runnable) {
-                    runnable.run()
-                    executor.b = null
-                }
-            }
-            11 ->
-                l_2.a(target as l_2)
-            12 -> {
-                val fragment = target as b0.t_2
-                val viewLifecycleOwner = fragment.O_3
-                viewLifecycleOwner.e.b(fragment.d)
-                fragment.d = null
-            }
-            13 -> (target as com.google.android.material.timepicker.e).m()
+                (target as android.app.Activity).invalidateOptionsMenu()
             else -> {
                 val myService = target as MyService
                 while (true) {
@@ -202,13 +92,13 @@ class TaskRunner(
                             val tmpTime = System.currentTimeMillis()
                             BatteryMonitor.refresh(myService.applicationContext)
                             val data = BatteryMonitor.data
-                            BatteryHistory.recordLevel(data.level, BatteryMonitor.levelLabel(), tmpTime)
+                            SampleBuffer.addFirstSample(data.level, BatteryMonitor.percentColor(), tmpTime)
                             var tmpTemperature = data.temperature
                             if ("Celsius" == options.temperatureUnit)  //摄氏度
                                 tmpTemperature = data.temperature
                             else if ("Fahrenheit" == options.temperatureUnit)  //华氏度
                                 tmpTemperature = data.temperature * 9 / 5 + 32
-                            BatteryHistory.recordTemperature(tmpTemperature, BatteryMonitor.temperatureLabel(), tmpTime)
+                            SampleBuffer.addSecondSample(tmpTemperature, BatteryMonitor.temperatureColor(), tmpTime)
                         } catch (e: Exception) {
                         }
 
@@ -220,9 +110,9 @@ class TaskRunner(
                         //根据电量百分比进行预警
                         if (alertOptions.batteryPercentWarnEnable) {
                             val data = BatteryMonitor.data
-                            if (data.level < alertOptions.batteryPercentWarnLow && data.chargeStatus != 2) {
+                            if (data.level < alertOptions.batteryPercentWarnLow && data.charge != 2) {
                                 if (switchStates[0]) {
-                                    if (alertOptions.alertLoopEnable && tmpTime1 - myService.startTime >= alertOptions.alertLoopInterval) {
+                                    if (alertOptions.alertLoopEnable && tmpTime1 - myService.startTime >= alertOptions.alertInterval) {
                                         alerts[0] = true
                                     }
                                 } else {
@@ -232,9 +122,9 @@ class TaskRunner(
                             } else {
                                 switchStates[0] = false
                             }
-                            if (data.level > alertOptions.batteryPercentWarnHigh && data.chargeStatus == 2) {
+                            if (data.level > alertOptions.batteryPercentWarnHigh && data.charge == 2) {
                                 if (switchStates[1]) {
-                                    if (alertOptions.alertLoopEnable && tmpTime1 - myService.startTime >= alertOptions.alertLoopInterval) {
+                                    if (alertOptions.alertLoopEnable && tmpTime1 - myService.startTime >= alertOptions.alertInterval) {
                                         alerts[1] = true
                                     }
                                 } else {
@@ -250,7 +140,7 @@ class TaskRunner(
                             val data = BatteryMonitor.data
                             if (data.temperature < alertOptions.batteryTemperatureWarnLow) {
                                 if (switchStates[2]) {
-                                    if (alertOptions.alertLoopEnable && tmpTime1 - myService.startTime >= alertOptions.alertLoopInterval) {
+                                    if (alertOptions.alertLoopEnable && tmpTime1 - myService.startTime >= alertOptions.alertInterval) {
                                         alerts[2] = true
                                     }
                                 } else {
@@ -262,7 +152,7 @@ class TaskRunner(
                             }
                             if (data.temperature > alertOptions.batteryTemperatureWarnHigh) {
                                 if (switchStates[3]) {
-                                    if (alertOptions.alertLoopEnable && tmpTime1 - myService.startTime >= alertOptions.alertLoopInterval) {
+                                    if (alertOptions.alertLoopEnable && tmpTime1 - myService.startTime >= alertOptions.alertInterval) {
                                         alerts[3] = true
                                     }
                                 } else {
@@ -305,7 +195,7 @@ class TaskRunner(
                                         myService.temperatureText
                                     )
                                 myService.titleText = if (
-                                    BatteryMonitor.data.chargeStatus == 2
+                                    BatteryMonitor.data.charge == 2
                                 ) myService.applicationContext.getString(R.string.notify_power_connected)
                                 else myService.applicationContext.getString(R.string.notify_power_disconnected)
                                 myService.contentText = if (
@@ -323,7 +213,7 @@ class TaskRunner(
                             }
 
                             //通知UI刷新
-                            val intent = Intent("com.example.mybatteryok.broadcast.updateUI")
+                            val intent = Intent(myService.packageName + ".broadcast.updateUI")
                             intent.putExtra(
                                 "mybatteryok_message",
                                 "mybatteryok_command_updateUI"

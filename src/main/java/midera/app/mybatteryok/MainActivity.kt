@@ -57,14 +57,14 @@ class MainActivity : AppCompatActivity()
         val appTasks = activityManager.appTasks
         if (appTasks.isNotEmpty()) {
             // Only the first task of this app follows the saved exclude-from-recents option.
-            appTasks[0].setExcludeFromRecents(options.runVersionExclude)
+            appTasks[0].setExcludeFromRecents(options.hideMeEnable)
         }
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
         // The saved run version is overwritten below, so this block runs once after each install
         // or update of a different version code.
         if (options.runVersion != packageInfo.longVersionCode) {
             options.runVersion = packageInfo.longVersionCode
-            AppConfig.mysp.edit(commit = true, action = {
+            AppConfig.prefs.edit(commit = true, action = {
                 putLong("run_version", packageInfo.longVersionCode).apply()
             })
 

@@ -18,7 +18,7 @@ import androidx.core.app.ServiceCompat
 import androidx.core.graphics.drawable.IconCompat
 
 import app.battery.AppConfig
-import common.BatteryMonitor
+import app.battery.BatteryMonitor
 
 import app.listeners.TaskRunner
 
@@ -120,7 +120,7 @@ class MyService : Service()
     override fun onStartCommand(paramIntent: Intent?, paramInt1: Int, paramInt2: Int): Int
     {
         val m0=buildNotification()
-        ServiceCompat.startForeground(this, 1, m0, 2)
+        startForeground(1, m0, 2)
         // Every start refreshes the notification. Only the first start launches the TaskRunner
         // thread, and START_STICKY asks the system to recreate the service if it is killed.
         runningCount++

@@ -9,13 +9,13 @@ import android.util.AttributeSet;
 
 import j1.e;
 
-import n.B_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Draws a battery outline with a cap on its right, a fill whose width follows powerLevel, and
  * label over the fill.
  */
-public final class XGQBatteryView extends B_2 {
+public final class XGQBatteryView extends AppCompatImageView {
 
     public final Paint batteryPaint = new Paint();
     public final Paint powerPaint = new Paint();

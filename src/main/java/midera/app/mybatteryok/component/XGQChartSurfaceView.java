@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import workers.RefreshTask;
+import tasks.RefreshTask;
 
 /**
  * Plots a ring buffer of samples as coloured points, with a grid, time and value labels, and a

@@ -5,6 +5,7 @@ import common.AboutBinding;
 import app.listeners.AboutClickListener;
 
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b0.t_2;
+import androidx.fragment.app.Fragment;
 
 import h0.F_2;
 
@@ -26,11 +27,11 @@ import java.util.Arrays;
  * Shows a link, a button and the app version. binding holds the views only while this fragment's
  * view exists.
  */
-public final class AboutFragment extends t_2 {
+public final class AboutFragment extends Fragment {
     public AboutBinding binding;
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Any Throwable from inflation or the package lookup, checked ones included, is passed on
         // unchanged through rethrow.
         try {
@@ -65,7 +66,7 @@ public final class AboutFragment extends t_2 {
                                     // A checked exception thrown here escapes through the catch
                                     // below. A null result would be formatted as
                                     // mybatteryok_vnull.
-                                    PackageInfo packageInfo = K().getPackageManager().getPackageInfo("example.app.mybatteryok", 0);
+                                    PackageInfo packageInfo = requireContext().getPackageManager().getPackageInfo("example.app.mybatteryok", 0);
                                     AboutBinding aboutBinding3 = binding;
                                     e.c(aboutBinding3);
                                     ((TextView) aboutBinding3.versionText).setText(String.format("mybatteryok_v%s", Arrays.copyOf(new Object[]{packageInfo != null ? packageInfo.versionName : null}, 1)));
@@ -84,8 +85,8 @@ public final class AboutFragment extends t_2 {
     }
 
     @Override
-    public final void x() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding stays null until w builds the view again.
         this.binding = null;
     }

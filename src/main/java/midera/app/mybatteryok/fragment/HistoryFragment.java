@@ -6,8 +6,7 @@ import app.listeners.ChartUpdateCallback;
 
 import binding.HistoryBinding;
 
-import common.AboutBinding;
-
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +14,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.X_2;
-import androidx.lifecycle.Y_2;
-
-import b.k_2;
-
-import b0.U_2;
-import b0.t_2;
-
-import e0.c_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import h0.F_2;
 
@@ -39,28 +34,26 @@ import midera.app.mybatteryok.component.XGQChartSurfaceView;
  * Two history charts, percent and temperature, read the shared SampleBuffer arrays. An observer on
  * the view model's state refreshes them.
  */
-public final class HistoryFragment extends t_2 {
+public final class HistoryFragment extends Fragment {
     public HistoryBinding binding;
     public BatteryViewModel mViewModel;
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         e.f("inflater", inflater);
-        k_2 activity = J();
-        Y_2 store = activity.c();
-        X_2 factory = activity.m();
-        c_2 extras = activity.a();
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
         e.f("store", store);
         e.f("factory", factory);
         // Store, factory and extras come from the activity. MainFragment asks for the same class
         // under the same key, so both fragments request one instance from one store.
-        AboutBinding provider = new AboutBinding(store, factory, extras);
-        j1.c_2 modelClass = j1.k_2.a(BatteryViewModel.class);
-        String canonicalName = X.c_2.k(modelClass);
+        ViewModelProvider provider = new ViewModelProvider(store, factory);
+        String canonicalName = BatteryViewModel.class.getCanonicalName();
         // A class with no canonical name, such as a local or anonymous class, cannot form the key
         // and ends in IllegalArgumentException.
         if (canonicalName != null) {
-            mViewModel = (BatteryViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            mViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, BatteryViewModel.class);
             View inflate = inflater.inflate(2131492910, viewGroup, false);
             CoordinatorLayout layout = (CoordinatorLayout) inflate;
             // i tracks the ID being looked up so the exception names the first missing view. The
@@ -85,9 +78,9 @@ public final class HistoryFragment extends t_2 {
                                     xGQChartSurfaceView.setClickable(true);
                                     HistoryBinding historyBinding = binding;
                                     e.c(historyBinding);
-                                    int[] percentData = SampleBuffer.percentData;
-                                    int[] percentColors = SampleBuffer.percentColors;
-                                    long[] percentTimes = SampleBuffer.percentTimes;
+                                    int[] percentData = SampleBuffer.valuesA;
+                                    int[] percentColors = SampleBuffer.idsA;
+                                    long[] percentTimes = SampleBuffer.timesA;
                                     XGQChartSurfaceView xGQChartSurfaceView3 = (XGQChartSurfaceView) historyBinding.idChartPercent;
                                     // The arrays are assigned, not copied, so the chart sees later
                                     // writes to SampleBuffer. Both charts get the same bufferSize,
@@ -106,9 +99,9 @@ public final class HistoryFragment extends t_2 {
                                     ((XGQChartSurfaceView) historyBinding3.idChartTemp).setClickable(true);
                                     HistoryBinding historyBinding4 = binding;
                                     e.c(historyBinding4);
-                                    int[] tempData = SampleBuffer.tempData;
-                                    int[] tempColors = SampleBuffer.tempColors;
-                                    long[] tempTimes = SampleBuffer.tempTimes;
+                                    int[] tempData = SampleBuffer.valuesB;
+                                    int[] tempColors = SampleBuffer.idsB;
+                                    long[] tempTimes = SampleBuffer.timesB;
                                     XGQChartSurfaceView xGQChartSurfaceView4 = (XGQChartSurfaceView) historyBinding4.idChartTemp;
                                     xGQChartSurfaceView4.bufferSize = 17280;
                                     xGQChartSurfaceView4.dataArray = tempData;
@@ -137,10 +130,10 @@ public final class HistoryFragment extends t_2 {
                                     if (batteryViewModel != null) {
                                         // The observer is registered last, after the binding and
                                         // both charts' ranges are set.
-                                        U_2 lifecycleOwner = m();
+                                        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
                                         ChartUpdateCallback chartUpdateCallback = new ChartUpdateCallback(0, this);
                                         LiveDataObserverAdapter liveDataObserverAdapter = new LiveDataObserverAdapter(chartUpdateCallback, 0);
-                                        batteryViewModel.state.d(lifecycleOwner, liveDataObserverAdapter);
+                                        batteryViewModel.state.observe(lifecycleOwner, liveDataObserverAdapter);
                                         return root;
                                     }
                                     e.i("mViewModel");
@@ -159,14 +152,14 @@ public final class HistoryFragment extends t_2 {
     }
 
     @Override
-    public final void x() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding stays null until w runs again.
         this.binding = null;
     }
 
     @Override
-    public final void B() {
+    public final void onPause() {
         // Hides both charts with View.GONE (8), so they take no layout space.
         HistoryBinding historyBinding = this.binding;
         e.c(historyBinding);
@@ -178,11 +171,11 @@ public final class HistoryFragment extends t_2 {
         XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
         e.e("idChartTemp", xGQChartSurfaceView2);
         xGQChartSurfaceView2.setVisibility(8);
-        D = true;
+        super.onPause();
     }
 
     @Override
-    public final void C() {
+    public final void onResume() {
         // Shows both charts again with View.VISIBLE (0).
         HistoryBinding historyBinding = this.binding;
         e.c(historyBinding);
@@ -194,6 +187,6 @@ public final class HistoryFragment extends t_2 {
         XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
         e.e("idChartTemp", xGQChartSurfaceView2);
         xGQChartSurfaceView2.setVisibility(0);
-        D = true;
+        super.onResume();
     }
 }

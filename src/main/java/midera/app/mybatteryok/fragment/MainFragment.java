@@ -4,8 +4,7 @@ import app.listeners.LiveDataObserverAdapter;
 
 import app.listeners.ChartUpdateCallback;
 
-import common.AboutBinding;
-
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +14,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.X_2;
-import androidx.lifecycle.Y_2;
-
-import b.k_2;
-
-import b0.U_2;
-import b0.t_2;
-
-import e0.c_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import h0.F_2;
 
@@ -34,9 +29,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
 
-import unnamed.BatteryMonitor;
-
 import app.battery.AppConfig;
+import app.battery.BatteryMonitor;
 import app.battery.BatteryData;
 import app.battery.SampleBuffer;
 import app.battery.BatteryViewModel;
@@ -50,7 +44,7 @@ import ui.MainBinding;
  * Shows the live battery state: a gauge, text values, health stars, and an estimate of when the
  * level reaches the low-power threshold.
  */
-public final class MainFragment extends t_2 {
+public final class MainFragment extends Fragment {
     public MainBinding binding;
     public BatteryViewModel mViewModel;
 
@@ -80,13 +74,13 @@ public final class MainFragment extends t_2 {
         MainBinding mainBinding = this.binding;
         e.c(mainBinding);
         XGQBatteryView xGQBatteryView = mainBinding.batteryView;
-        int powerColor = BatteryMonitor.powerColor();
-        BatteryData batteryData = BatteryMonitor.batteryData;
+        int powerColor = BatteryMonitor.percentColor();
+        BatteryData batteryData = BatteryMonitor.data;
         int level = batteryData.level;
         // While status is 2, each call advances labelIndex through 0..4 and then wraps.
         // chargingLabels therefore needs at least five entries. Any other status gives an empty
         // label.
-        if (2 == batteryData.status) {
+        if (2 == batteryData.charge) {
             BatteryMonitor.labelIndex++;
             if (BatteryMonitor.labelIndex > 4) {
                 BatteryMonitor.labelIndex = 0;
@@ -103,10 +97,10 @@ public final class MainFragment extends t_2 {
         xGQBatteryView.invalidate();
         MainBinding mainBinding2 = this.binding;
         e.c(mainBinding2);
-        mainBinding2.primaryText.setText(BatteryMonitor.primaryText());
+        mainBinding2.primaryText.setText(BatteryMonitor.levelText());
         MainBinding mainBinding3 = this.binding;
         e.c(mainBinding3);
-        mainBinding3.secondaryText.setText(BatteryMonitor.secondaryText());
+        mainBinding3.secondaryText.setText(BatteryMonitor.temperatureText());
         MainBinding mainBinding4 = this.binding;
         e.c(mainBinding4);
         mainBinding4.statusImage.setBackgroundColor(BatteryMonitor.statusColor());
@@ -135,15 +129,15 @@ public final class MainFragment extends t_2 {
         healthBar.setRating(rating);
         MainBinding mainBinding6 = this.binding;
         e.c(mainBinding6);
-        mainBinding6.valueText.setText(String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(batteryData.value)}, 1)));
+        mainBinding6.valueText.setText(String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(batteryData.cycle)}, 1)));
         MainBinding mainBinding7 = this.binding;
         e.c(mainBinding7);
         mainBinding7.voltageText.setText(String.format("%dmV", Arrays.copyOf(new Object[]{Integer.valueOf(batteryData.voltage)}, 1)));
         int headIndex;
         int sampleCount;
         synchronized (new Object()) {
-            headIndex = SampleBuffer.headIndex;
-            sampleCount = SampleBuffer.sampleCount;
+            headIndex = SampleBuffer.headA;
+            sampleCount = SampleBuffer.countA;
         }
         // With no samples, remainingText keeps whatever it showed before.
         if (sampleCount < 1) {
@@ -152,7 +146,7 @@ public final class MainFragment extends t_2 {
         // result is seeded with the current percent and the head index. If calcMaxPercent leaves
         // it unchanged, maxPercent equals currentPercent and no estimate is made.
         int[] result = new int[2];
-        int[] percentData = SampleBuffer.percentData;
+        int[] percentData = SampleBuffer.valuesA;
         int currentPercent = percentData[headIndex];
         result[0] = currentPercent;
         result[1] = headIndex;
@@ -162,13 +156,13 @@ public final class MainFragment extends t_2 {
         int maxPercent = result[0];
         // Estimate, from the recent drop rate, when the level reaches the threshold.
         if (maxPercent > currentPercent) {
-            long[] percentTimes = SampleBuffer.percentTimes;
+            long[] percentTimes = SampleBuffer.timesA;
             // Milliseconds per percent between the peak sample and now. Example: 80% at time t and
             // 70% at t + 600000 ms gives 600000 / 10 = 60000 ms per percent.
             float msPerPercent = (float) (percentTimes[headIndex] - percentTimes[result[1]]) / (maxPercent - currentPercent);
             if (msPerPercent > 0.0f) {
                 // A negative threshold is treated as 0.
-                int max = Math.max(0, AppConfig.options.lowPowerThreshold);
+                int max = Math.max(0, AppConfig.options.batteryPercentWarnLow);
                 if (currentPercent > max) {
                     // Example: at 70% with threshold 20 and 60000 ms per percent, the estimate is
                     // (70 − 20) × 60000 = 3000000 ms ahead.
@@ -188,21 +182,19 @@ public final class MainFragment extends t_2 {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         e.f("inflater", inflater);
-        k_2 activity = J();
-        Y_2 store = activity.c();
-        X_2 factory = activity.m();
-        c_2 extras = activity.a();
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
         e.f("store", store);
         e.f("factory", factory);
         // Same activity-owned store and key as HistoryFragment, so both fragments request the same
         // BatteryViewModel.
-        AboutBinding provider = new AboutBinding(store, factory, extras);
-        j1.c_2 modelClass = j1.k_2.a(BatteryViewModel.class);
-        String canonicalName = X.c_2.k(modelClass);
+        ViewModelProvider provider = new ViewModelProvider(store, factory);
+        String canonicalName = BatteryViewModel.class.getCanonicalName();
         if (canonicalName != null) {
-            this.mViewModel = (BatteryViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            this.mViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, BatteryViewModel.class);
             View inflate = inflater.inflate(2131492911, viewGroup, false);
             CoordinatorLayout layout = (CoordinatorLayout) inflate;
             // i tracks the ID being looked up so the exception names the first missing view. Views
@@ -264,9 +256,9 @@ public final class MainFragment extends t_2 {
                                                                                             e.i("mViewModel");
                                                                                             throw null;
                                                                                         }
-                                                                                        U_2 lifecycleOwner = m();
+                                                                                        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
                                                                                         ChartUpdateCallback chartUpdateCallback = new ChartUpdateCallback(1, this);
-                                                                                        batteryViewModel.state.d(lifecycleOwner, new LiveDataObserverAdapter(chartUpdateCallback, 1));
+                                                                                        batteryViewModel.state.observe(lifecycleOwner, new LiveDataObserverAdapter(chartUpdateCallback, 1));
                                                                                         return layout;
                                                                                     }
                                                                                 }
@@ -295,15 +287,15 @@ public final class MainFragment extends t_2 {
     }
 
     @Override
-    public final void x() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null from here until w runs again, so updateBatteryViews must not be called
         // in between.
         this.binding = null;
     }
 
     @Override
-    public final void C() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
     }
 }

@@ -4,10 +4,11 @@ import app.battery.AppConfig;
 import app.battery.OptionData;
 import app.listeners.IntervalSeekBarListener;
 import app.listeners.OptionClickListener;
-import listeners.RangeSeekBarListener;
 import app.listeners.SettingsSwitchListener;
+import app.listeners.TemperatureChangeListener;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b0.Fragment;
-
-import h0.ViewBindings;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Arrays;
 
@@ -49,17 +49,17 @@ public final class OptionFragment extends Fragment {
      * 0 is passed for the percent bar and 1 for the temperature bar. Both listeners are created
      * once per fragment and attached again to each new view.
      */
-    public final RangeSeekBarListener percentRangeListener = new RangeSeekBarListener(this, 0);
-    public final RangeSeekBarListener temperatureRangeListener = new RangeSeekBarListener(this, 1);
+    public final TemperatureChangeListener percentRangeListener = new TemperatureChangeListener(this, 0);
+    public final TemperatureChangeListener temperatureRangeListener = new TemperatureChangeListener(this, 1);
 
     @Override
-    public final void C() {
-        this.mCalled = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     // Writes the options back to the preferences when something was changed
     @Override
-    public final void B() {
+    public final void onPause() {
         // Runs only when a change was flagged. It then writes every option, not only the changed
         // ones, in one synchronous commit().
         if (settingsChanged) {
@@ -88,7 +88,7 @@ public final class OptionFragment extends Fragment {
             // change sets the flag again.
             this.settingsChanged = false;
         }
-        this.mCalled = true;
+        super.onPause();
     }
 
     // Sets the temperature seek bar range and values for the selected unit;
@@ -149,14 +149,14 @@ public final class OptionFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        this.mCalled = true;
+        super.onDestroyView();
         // updateTemperatureRange dereferences binding, so it must only be called while a view
         // exists, between w and this method.
         this.binding = null;
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         int missingId;
         // attachToRoot is false, so the inflated layout itself is returned. Its root must be a
         // CoordinatorLayout or the cast below throws ClassCastException.

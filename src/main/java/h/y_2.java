@@ -1,0 +1,31 @@
+package h;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.battery.BatteryViewModel;
+
+import midera.app.mybatteryok.MainActivity;
+
+/**
+ * MainActivity's receiver of the UI-update broadcast: moves BatteryViewModel.state on, so the
+ * screens observing it refresh.
+ */
+public final class y_2 extends BroadcastReceiver {
+    public final int mode;
+    public final MainActivity activity;
+
+    public y_2(int mode, MainActivity activity) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        BatteryViewModel viewModel = new ViewModelProvider(activity).get(BatteryViewModel.class);
+        viewModel.state.setValue(viewModel.state.getValue() + 1);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the library's end icon that a text field hands to OptionClickListener.
+package textinput;
+
+public interface EndIconHandler {
+    void onIconClick();
+}
