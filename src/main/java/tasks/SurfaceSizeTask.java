@@ -51,7 +51,7 @@ public final class SurfaceSizeTask implements Runnable {
             setSegment(chart.horizontalGrid, i, x, 0f, x, baseY);
         }
         // Label values are whole numbers, so their y is mapped like the data rather than spaced
-        // evenly. Guide lines run midway between neighbouring levels; the sixth is left empty.
+        // evenly. Guide lines run midway between neighbouring levels; the sixth stays empty.
         float unit = baseY / range;
         float previousY = baseY;
         for (int i = 0; i < 6; i++) {
@@ -65,7 +65,6 @@ public final class SurfaceSizeTask implements Runnable {
             }
             previousY = y;
         }
-        setSegment(chart.guideLines, 5, 0f, 0f, 0f, 0f);
         new RefreshTask(chart, 1).run();
     }
 
