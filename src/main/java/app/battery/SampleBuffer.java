@@ -17,7 +17,7 @@ public abstract class SampleBuffer {
     public static final long[] timesB = new long[17280];
 
     public static void addFirstSample(int value, int level, long time) {
-        synchronized (new Object()) {
+        synchronized (SampleBuffer.class) {
             // The head wraps to 0 after 17279 and overwrites the oldest slot. The count caps at
             // 17280, so sample 17281 goes to index 0 with count still 17280.
             headA = headA + 1;
@@ -35,7 +35,7 @@ public abstract class SampleBuffer {
     }
 
     public static void addSecondSample(int value, int level, long time) {
-        synchronized (new Object()) {
+        synchronized (SampleBuffer.class) {
             headB = headB + 1;
             if (headB >= 17280) {
                 headB = 0;

@@ -39,8 +39,8 @@ public final class AboutClickListener implements View.OnClickListener {
               builder.setMessage(context.getText(2131951815));
               AlertDialog adiag = builder.create();
               DismissClickListener dismiss = new DismissClickListener(adiag, 0);
-              builder.setPositiveButton("OK", dismiss);
-              builder.create().show();
+              adiag.setButton(AlertDialog.BUTTON_POSITIVE, "OK", dismiss);
+              adiag.show();
               return;
 
             default:

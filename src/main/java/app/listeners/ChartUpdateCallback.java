@@ -63,7 +63,7 @@ public final class ChartUpdateCallback implements Function1 {
                 int secondOffset = 0;
                 int firstHead = 0;
                 int secondHead = 0;
-                synchronized (new Object()) {
+                synchronized (SampleBuffer.class) {
                     // Both charts take their head and offset values from this one read of the
                     // buffer.
                     int headA = SampleBuffer.headA;
@@ -82,6 +82,7 @@ public final class ChartUpdateCallback implements Function1 {
                 // A refresh thread starts only while the chart reports it is not running, so
                 // repeated signals do not start another one.
                 if (!firstChart.running) {
+                    firstChart.running = true;
                     new Thread(new RefreshTask(firstChart, 1)).start();
                 }
                 HistoryBinding historyBinding4 = historyFragment.binding;
@@ -90,6 +91,7 @@ public final class ChartUpdateCallback implements Function1 {
                 secondChart.currentIndex = secondHead;
                 secondChart.dataCount = secondOffset;
                 if (!secondChart.running) {
+                    secondChart.running = true;
                     new Thread(new RefreshTask(secondChart, 1)).start();
                 }
                 // Callback must return a value; Unit.INSTANCE stands for no result.

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -41,6 +42,12 @@ public final class OptionClickListener implements View.OnClickListener {
                 case 0:
                     OptionFragment optionFragment = (OptionFragment) obj;
                     Preconditions.checkParameter("this$0", optionFragment);
+                    // On the UI thread the check starts over on a background thread, so the UI
+                    // never waits for the network; its results are posted back to the UI thread.
+                    if (Looper.myLooper() == Looper.getMainLooper()) {
+                        new Thread(() -> onClick(view)).start();
+                        return;
+                    }
 
                     // Update the last update time
                     AppConfig.options.updateAutoLastTime = System.currentTimeMillis();
@@ -69,8 +76,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
                     } else {
                         // Valid response
-                        long appVersion = optionFragment
-                                .requireContext()
+                        // The button's context, as the fragment may have closed while the check ran.
+                        long appVersion = view
+                                .getContext()
                                 .getPackageManager()
                                 .getPackageInfo("example.app.mybatteryok", 0)
                                 .getLongVersionCode();
@@ -78,16 +86,21 @@ public final class OptionClickListener implements View.OnClickListener {
                         // Only a strictly newer version code offers the update; an equal one
                         // counts as no update.
                         if (updateInfo.versionCode > appVersion) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(optionFragment.getContext());
-                            // Not cancelable, so the dialog closes only through one of its two
-                            // buttons.
-                            builder.setCancelable(false);
-                            builder.setTitle(optionFragment.getString(2131951792));
-                            builder.setMessage(updateInfo.versionInfo);
-                            final AlertDialog adiag = builder.create();
-                            builder.setPositiveButton(2131951794, new UpdateDownloadClickListener(adiag, optionFragment, updateInfo));
-                            builder.setNegativeButton(2131951789, new DismissClickListener(adiag, 1));
-                            builder.show();
+                            Activity activity = optionFragment.getActivity();
+                            if (activity != null) activity.runOnUiThread(() -> {
+                                // The screen may have closed while the check ran.
+                                if (!optionFragment.isAdded()) return;
+                                AlertDialog.Builder builder = new AlertDialog.Builder(optionFragment.getContext());
+                                // Not cancelable, so the dialog closes only through one of its two
+                                // buttons.
+                                builder.setCancelable(false);
+                                builder.setTitle(optionFragment.getString(2131951792));
+                                builder.setMessage(updateInfo.versionInfo);
+                                final AlertDialog adiag = builder.create();
+                                adiag.setButton(AlertDialog.BUTTON_POSITIVE, optionFragment.getString(2131951794), new UpdateDownloadClickListener(adiag, optionFragment, updateInfo));
+                                adiag.setButton(AlertDialog.BUTTON_NEGATIVE, optionFragment.getString(2131951789), new DismissClickListener(adiag, 1));
+                                adiag.show();
+                            });
 
                         } else {
                             // No update

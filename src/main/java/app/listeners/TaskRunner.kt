@@ -83,7 +83,7 @@ class TaskRunner(
                 (target as android.app.Activity).invalidateOptionsMenu()
             else -> {
                 val myService = target as MyService
-                while (true) {
+                while (!myService.destroyed) {
                     val options = AppConfig.options
                     myService.setWakeLockHeld(options.alertForceIdle)
                     val now = System.currentTimeMillis()
@@ -223,6 +223,8 @@ class TaskRunner(
                             //通知桌面部件刷新
                             val intent2 =
                                 Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                            // Scoped to this package, so manifest-declared receivers get it too.
+                            intent2.setPackage(myService.packageName)
                             intent2.putExtra(
                                 "mybatteryok_message",
                                 "mybatteryok_command_updateUI"

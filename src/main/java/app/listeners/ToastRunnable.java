@@ -21,6 +21,8 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // The screen may have closed while the update check ran.
+        if (!this.fragment.isAdded()) return;
         switch (this.mode) {
             case 0:
                 OptionFragment optionFragment = this.fragment;

@@ -101,13 +101,14 @@ class MainActivity : AppCompatActivity()
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, applicationInfo.uid)
+                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, "example_app_mybatteryok")
                     startActivity(intent)
                 }
                 catch (_: Exception) {
                     val intent = Intent()
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                    intent.data = "package:$packageName".toUri()
                     startActivity(intent)
                 }
             }

@@ -35,14 +35,17 @@ class MyService : Service()
     var wakeLock: PowerManager.WakeLock? = null
     var startTime:Long=0
     val switchStates = arrayOf(false, false, false, false)
+    // Set at destroy: the monitoring loop ends and the wake lock is taken no more.
+    @Volatile var destroyed = false
 
     /**
      * The lock is not reference counted, so one release frees it however many times it was
      * acquired. It is acquired without a timeout. Releasing also drops it, and the next enable
-     * creates a new one.
+     * creates a new one. Once the service is destroyed, enable only releases it.
      */
+    @Synchronized
     fun setWakeLockHeld(enable: Boolean) {
-        if (enable) {
+        if (enable && !destroyed) {
             if (null == this.wakeLock) {
                 val powerManager = this.getSystemService(Context.POWER_SERVICE) as PowerManager
                 this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "mybatteryok::Tag")
@@ -73,10 +76,8 @@ class MyService : Service()
     override fun onDestroy()
     {
         ServiceCompat.stopForeground(this, 0)
-        if (android.os.Build.VERSION.SDK_INT >= 34) {
-            // Below SDK 34 the wake lock is left as it is.
-            setWakeLockHeld(false)
-        }
+        destroyed = true
+        setWakeLockHeld(false)
         // Lets MainActivity start the service again.
         runningCount=0
         super.onDestroy()

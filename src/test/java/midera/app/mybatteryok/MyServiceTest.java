@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
@@ -21,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import app.battery.AppConfig;
 import app.battery.BatteryViewModel;
@@ -64,7 +69,8 @@ public class MyServiceTest {
         options.batteryPercentWarnLow = 20;
         SampleBuffer.headA = SampleBuffer.headB = -1;
         SampleBuffer.countA = SampleBuffer.countB = 0;
-        MyService service = Robolectric.buildService(MyService.class).create().get();
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        MyService service = controller.get();
         battery(15, D, 310);
         long start = System.currentTimeMillis();
         cycle(service);
@@ -83,6 +89,8 @@ public class MyServiceTest {
         assertEquals("Power disconnected", shadowOf(notification).getContentTitle());
         assertEquals("15%", shadowOf(notification).getContentText());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("widget refresh scoped to the app", app.getPackageName(), sent.get(sent.size() - 1).getPackage());
         long seen = state.getValue();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(seen + 1, (long) state.getValue());
@@ -94,6 +102,22 @@ public class MyServiceTest {
         notification = shadowOf(manager).getNotification(1);
         assertEquals("Power connected", shadowOf(notification).getContentTitle());
         assertEquals("87°F", shadowOf(notification).getContentText());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // Destroyed while the lock is held, on a system below 34.
+        options.alertForceIdle = true;
+        cycle(service);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
+        try {
+            controller.destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Thread loop = new Thread(new TaskRunner(14, service));
+        loop.start();
+        loop.join(2000);
+        assertFalse("the loop ends with its service", loop.isAlive());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 

@@ -74,7 +74,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
     public final float[] valuePos = new float[2];
     public String timeLabel = "00:00:00";
     public final float[] timePos = new float[2];
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public XGQChartSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -393,6 +393,8 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
             }
         }
         if (!getRunning()) {
+            // Set before the thread starts, so later touches start no second one.
+            setRunning(true);
             new Thread(new RefreshTask(this, 0)).start();
         }
         // Returning true keeps the rest of the gesture coming to this view.

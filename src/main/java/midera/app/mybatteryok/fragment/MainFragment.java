@@ -135,7 +135,7 @@ public final class MainFragment extends Fragment {
         mainBinding7.voltageText.setText(String.format("%dmV", Arrays.copyOf(new Object[]{Integer.valueOf(batteryData.voltage)}, 1)));
         int headIndex;
         int sampleCount;
-        synchronized (new Object()) {
+        synchronized (SampleBuffer.class) {
             headIndex = SampleBuffer.headA;
             sampleCount = SampleBuffer.countA;
         }

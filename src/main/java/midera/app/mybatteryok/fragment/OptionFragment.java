@@ -273,8 +273,8 @@ public final class OptionFragment extends Fragment {
                                                                                             // Checks for an update automatically when the last check is more than two days old
                                                                                             if (optionData.updateAutoEnable && System.currentTimeMillis() - optionData.updateAutoLastTime > 172800000L) {
                                                                                                 // The flag is cleared before performClick because
-                                                                                                // the click listener runs synchronously inside that
-                                                                                                // call and must already see false.
+                                                                                                // the check that the click starts reads it and must
+                                                                                                // already see false.
                                                                                                 this.autoUpdatePending = false;
                                                                                                 this.binding.updateCheckButton.performClick();
                                                                                             }
