@@ -365,6 +365,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
         e.f("holder", holder);
         // Skips zero-sized surfaces and any resize that arrives while a frame is being drawn.
         if (!(width == 0 || height == 0 || getRunning())) {
+            setRunning(true);
             new Thread(new SurfaceSizeTask(this, width, 2)).start();
         }
     }
