@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -47,7 +47,7 @@ public abstract class AppConfig {
         // One shared 256x256 ARGB_8888 bitmap, 256*256*4 = 262144 bytes. The canvas draws into it,
         // and the paint has the anti-alias flag set.
         Bitmap createBitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-        Checks.checkNotNullValue("createBitmap(...)", createBitmap);
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         bitmap = createBitmap;
         canvas = new Canvas(bitmap);
         paint = new Paint(1);

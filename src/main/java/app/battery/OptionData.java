@@ -1,6 +1,6 @@
 package app.battery;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable holder for all app options. Equality, hash and text cover all sixteen fields, so a new
@@ -53,7 +53,7 @@ public final class OptionData {
         }
         // equals compares the two strings null-tolerantly, but hashCode requires both to be
         // non-null.
-        if (!Checks.areEqual(this.temperatureUnit, optionData.temperatureUnit)) {
+        if (!Intrinsics.areEqual(this.temperatureUnit, optionData.temperatureUnit)) {
             return false;
         }
         if (this.batteryPercentWarnEnable != optionData.batteryPercentWarnEnable) {
@@ -83,7 +83,7 @@ public final class OptionData {
         if (this.alertForceIdle != optionData.alertForceIdle) {
             return false;
         }
-        if (!Checks.areEqual(this.notifyType, optionData.notifyType)) {
+        if (!Intrinsics.areEqual(this.notifyType, optionData.notifyType)) {
             return false;
         }
         if (this.updateAutoEnable != optionData.updateAutoEnable) {

@@ -3,7 +3,7 @@ package app.battery;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -49,7 +49,7 @@ public final class OptionLoader extends SuspendLambda implements Function2<Objec
         ResultKt.throwOnFailure(obj);
         OptionData appConfig = AppConfig.options;
         Context applicationContext = this.activity.getApplicationContext();
-        Checks.checkNotNullValue("getApplicationContext(...)", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Mode 0 is private mode. This replaces AppConfig.prefs on every run.
         AppConfig.prefs = applicationContext.getSharedPreferences("example_app_mybatteryok", 0);
         OptionData appOption = AppConfig.options;
@@ -57,7 +57,7 @@ public final class OptionLoader extends SuspendLambda implements Function2<Objec
         // Each read re-fetches AppConfig.prefs. A null handle ends the load with an exception,
         // leaving later fields at their previous values.
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         // Each fallback applies only to an absent key, so a fresh install gets these values field
@@ -65,95 +65,95 @@ public final class OptionLoader extends SuspendLambda implements Function2<Objec
         appOption.runVersion = sharedPreferences.getLong("run_version", 0);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.notifyEnable = sharedPreferences.getBoolean("notify_enable", true);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.hideMeEnable = sharedPreferences.getBoolean("hideme_enable", true);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         // String.valueOf never returns null, so temperatureUnit always ends up non-null.
         appOption.temperatureUnit = String.valueOf(sharedPreferences.getString("temperature_unit", "Celsius"));
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.batteryPercentWarnEnable = sharedPreferences.getBoolean("battery_percent_warn_enable", true);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         // Percent thresholds fall back to 30 and 99. Nothing here checks that low is below high.
         appOption.batteryPercentWarnLow = sharedPreferences.getInt("battery_percent_warn_low", 30);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.batteryPercentWarnHigh = sharedPreferences.getInt("battery_percent_warn_high", 99);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.batteryTemperatureWarnEnable = sharedPreferences.getBoolean("battery_temperature_warn_enable", false);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.batteryTemperatureWarnLow = sharedPreferences.getInt("battery_temperature_warn_low", 5);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.batteryTemperatureWarnHigh = sharedPreferences.getInt("battery_temperature_warn_high", 45);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.alertLoopEnable = sharedPreferences.getBoolean("alert_loop", true);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         // An absent key falls back to 30000. The value is stored and read as an int.
         appOption.alertInterval = sharedPreferences.getInt("alert_interval", 30000);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.alertForceIdle = sharedPreferences.getBoolean("alert_force_idle", true);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         // Like temperatureUnit, notifyType is forced non-null by String.valueOf.
         appOption.notifyType = String.valueOf(sharedPreferences.getString("notify_type", "temperature"));
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         appOption.updateAutoEnable = sharedPreferences.getBoolean("update_auto_enable", false);
         sharedPreferences = AppConfig.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mysp");
+            Intrinsics.throwUninitializedPropertyAccessException("mysp");
             throw null;
         }
         // Read with getLong. A value stored under this key as another type makes this call throw.

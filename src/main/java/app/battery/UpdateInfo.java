@@ -1,6 +1,6 @@
 package app.battery;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of an update check. equals and hashCode cover all five fields.
@@ -31,15 +31,15 @@ public final class UpdateInfo {
         if (this.versionCode != updateInfo.versionCode) {
             return false;
         }
-        if (!Checks.areEqual(this.versionFilename, updateInfo.versionFilename)) {
+        if (!Intrinsics.areEqual(this.versionFilename, updateInfo.versionFilename)) {
             return false;
         }
-        if (!Checks.areEqual(this.versionInfo, updateInfo.versionInfo)) {
+        if (!Intrinsics.areEqual(this.versionInfo, updateInfo.versionInfo)) {
             return false;
         }
         // Comparison is null-tolerant here, so two unfilled instances with equal numbers compare
         // equal.
-        return Checks.areEqual(this.downloadUrl, updateInfo.downloadUrl);
+        return Intrinsics.areEqual(this.downloadUrl, updateInfo.downloadUrl);
     }
 
     @Override

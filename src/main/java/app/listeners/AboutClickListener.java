@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -30,7 +30,7 @@ public final class AboutClickListener implements View.OnClickListener {
             case 0:
               Fragment fragment = this.fragment;
 
-              Preconditions.checkParameter("this$0", fragment);
+              Intrinsics.checkNotNullParameter(fragment, "this$0");
               AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
               // Cancelable, so back or an outside tap closes the dialog as well as OK.
               builder.setCancelable(true);
@@ -45,7 +45,7 @@ public final class AboutClickListener implements View.OnClickListener {
 
             default:
                 Fragment fragment2 = this.fragment;
-                Preconditions.checkParameter("this$0", fragment2);
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Open the link in a browser; failures are ignored
                 try {
                   Intent intent = new Intent("android.intent.action.VIEW");

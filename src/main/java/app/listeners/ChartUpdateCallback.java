@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.TextView;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,18 +43,18 @@ public final class ChartUpdateCallback implements Function1 {
                 Object[] args2 = new Object[2];
                 HistoryFragment historyFragment = (HistoryFragment) this.fragment;
                 Long signal = (Long) obj;
-                Preconditions.checkParameter("this$0", historyFragment);
+                Intrinsics.checkNotNullParameter(historyFragment, "this$0");
                 HistoryBinding historyBinding = historyFragment.binding;
                 // Each binding read is checked, so a null binding fails here before any view is
                 // written.
-                Preconditions.checkNotNull(historyBinding);
+                Intrinsics.checkNotNull(historyBinding);
                 args[0] = historyFragment.getString(2131951813);
                 args[1] = BatteryMonitor.levelText();
                 // Label and summary are joined by four spaces, e.g. "Label    summary".
                 String format = String.format("%s    %s", Arrays.copyOf(args, 2));
                 ((TextView) historyBinding.firstText).setText(format);
                 HistoryBinding historyBinding2 = historyFragment.binding;
-                Preconditions.checkNotNull(historyBinding2);
+                Intrinsics.checkNotNull(historyBinding2);
                 args2[0] = historyFragment.getString(2131951816);
                 args2[1] = BatteryMonitor.temperatureText();
                 String format2 = String.format("%s    %s", Arrays.copyOf(args2, 2));
@@ -75,7 +75,7 @@ public final class ChartUpdateCallback implements Function1 {
                     secondHead = headB;
                 }
                 HistoryBinding historyBinding3 = historyFragment.binding;
-                Preconditions.checkNotNull(historyBinding3);
+                Intrinsics.checkNotNull(historyBinding3);
                 XGQChartSurfaceView firstChart = (XGQChartSurfaceView) historyBinding3.idChartPercent;
                 firstChart.currentIndex = firstHead;
                 firstChart.dataCount = firstOffset;
@@ -86,7 +86,7 @@ public final class ChartUpdateCallback implements Function1 {
                     new Thread(new RefreshTask(firstChart, 1)).start();
                 }
                 HistoryBinding historyBinding4 = historyFragment.binding;
-                Preconditions.checkNotNull(historyBinding4);
+                Intrinsics.checkNotNull(historyBinding4);
                 XGQChartSurfaceView secondChart = (XGQChartSurfaceView) historyBinding4.idChartTemp;
                 secondChart.currentIndex = secondHead;
                 secondChart.dataCount = secondOffset;
@@ -99,7 +99,7 @@ public final class ChartUpdateCallback implements Function1 {
             default:
                 Long signal2 = (Long) obj;
                 MainFragment mainFragment = (MainFragment) this.fragment;
-                Preconditions.checkParameter("this$0", mainFragment);
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.updateBatteryViews();
                 return Unit.INSTANCE;
         }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,7 +25,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
       switch (this.mode) {
         case 0:
             AlertDialog adiag = (AlertDialog) dialog;
-            Preconditions.checkParameter("$adiag", adiag);
+            Intrinsics.checkNotNullParameter(adiag, "$adiag");
             adiag.dismiss();
             return;
         default:

@@ -9,7 +9,7 @@ import app.battery.OptionData;
 
 import databinding.OptionFragmentBinding;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import midera.app.mybatteryok.fragment.OptionFragment;
 
@@ -22,7 +22,7 @@ public final class IntervalSeekBarListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Preconditions.checkParameter("a", seekBar);
+        Intrinsics.checkNotNullParameter(seekBar, "a");
         OptionData optionData = AppConfig.options;
         Object[] args = new Object[2];
         OptionData optionData2 = AppConfig.options;
@@ -30,7 +30,7 @@ public final class IntervalSeekBarListener implements SeekBar.OnSeekBarChangeLis
         optionData2.alertInterval = progress * 5000;
         OptionFragment optionFragment = this.fragment;
         OptionFragmentBinding optionFragmentBinding = optionFragment.binding;
-        Preconditions.checkNotNull(optionFragmentBinding);
+        Intrinsics.checkNotNull(optionFragmentBinding);
         args[0] = optionFragment.getString(2131951777);
         // Progress 3 gives 15000 ms, shown as the label followed by ":15s".
         args[1] = Integer.valueOf(optionData2.alertInterval / 1000);
@@ -42,11 +42,11 @@ public final class IntervalSeekBarListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        Preconditions.checkParameter("a", seekBar);
+        Intrinsics.checkNotNullParameter(seekBar, "a");
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        Preconditions.checkParameter("a", seekBar);
+        Intrinsics.checkNotNullParameter(seekBar, "a");
     }
 }

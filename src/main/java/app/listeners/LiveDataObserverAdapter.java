@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.lifecycle.Observer;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;
@@ -60,19 +60,19 @@ public final class LiveDataObserverAdapter implements Observer {
                 if (!(obj instanceof Observer) || !(obj instanceof LiveDataObserverAdapter)) {
                     return false;
                 }
-                return Preconditions.areEqual(this.callback, ((LiveDataObserverAdapter) obj).getTarget());
+                return Intrinsics.areEqual(this.callback, ((LiveDataObserverAdapter) obj).getTarget());
 
             case 1:
                 if (!(obj instanceof Observer) || !(obj instanceof LiveDataObserverAdapter)) {
                     return false;
                 }
-                return Preconditions.areEqual(this.callback, ((LiveDataObserverAdapter) obj).getTarget());
+                return Intrinsics.areEqual(this.callback, ((LiveDataObserverAdapter) obj).getTarget());
 
             default:
                 if (!(obj instanceof Observer) || !(obj instanceof LiveDataObserverAdapter)) {
                     return false;
                 }
-                return Preconditions.areEqual(this.callback, ((LiveDataObserverAdapter) obj).getTarget());
+                return Intrinsics.areEqual(this.callback, ((LiveDataObserverAdapter) obj).getTarget());
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.battery.AppConfig;
 import app.battery.UpdateInfo;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import textinput.ClearTextHandler;
 import textinput.EndIconHandler;
@@ -41,7 +41,7 @@ public final class OptionClickListener implements View.OnClickListener {
             switch (mode) {
                 case 0:
                     OptionFragment optionFragment = (OptionFragment) obj;
-                    Preconditions.checkParameter("this$0", optionFragment);
+                    Intrinsics.checkNotNullParameter(optionFragment, "this$0");
                     // On the UI thread the check starts over on a background thread, so the UI
                     // never waits for the network; its results are posted back to the UI thread.
                     if (Looper.myLooper() == Looper.getMainLooper()) {

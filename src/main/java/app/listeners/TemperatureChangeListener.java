@@ -4,7 +4,7 @@ import app.battery.AppConfig;
 import app.battery.OptionData;
 import app.battery.ValueListener;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import midera.app.mybatteryok.fragment.OptionFragment;
 
@@ -37,7 +37,7 @@ public final class TemperatureChangeListener implements ValueListener {
                 OptionData optionData4 = AppConfig.options;
                 String str = optionData4.temperatureUnit;
                 // Values arrive in the display unit; store them in Celsius
-                if (!Preconditions.areEqual(str, "Celsius") && Preconditions.areEqual(str, "Fahrenheit")) {
+                if (!Intrinsics.areEqual(str, "Celsius") && Intrinsics.areEqual(str, "Fahrenheit")) {
                     // Integer division truncates toward zero, e.g. 100°F gives 340/9 = 37 and 0°F
                     // gives -160/9 = -17.
                     low = ((low - 32) * 5) / 9;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import midera.app.mybatteryok.fragment.OptionFragment;
 
@@ -26,12 +26,12 @@ public final class ToastRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 OptionFragment optionFragment = this.fragment;
-                Preconditions.checkParameter("this$0", optionFragment);
+                Intrinsics.checkNotNullParameter(optionFragment, "this$0");
                 Toast.makeText(optionFragment.getActivity(), optionFragment.getString(2131951791), 1).show();
                 return;
             default:
                 OptionFragment optionFragment2 = this.fragment;
-                Preconditions.checkParameter("this$0", optionFragment2);
+                Intrinsics.checkNotNullParameter(optionFragment2, "this$0");
                 Toast.makeText(optionFragment2.getActivity(), optionFragment2.getString(2131951793), 1).show();
                 return;
         }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import j1.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -35,7 +35,7 @@ public final class XGQBatteryView extends AppCompatImageView {
 
     public XGQBatteryView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        e.c(context);
+        Intrinsics.checkNotNull(context);
         batteryPaint.setColor(-16777216);
         batteryPaint.setStrokeWidth(10.0f);
         batteryPaint.setStyle(Paint.Style.STROKE);
@@ -53,7 +53,7 @@ public final class XGQBatteryView extends AppCompatImageView {
 
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
-        e.f("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Takes 30 px off the body width to leave room for the 30 px cap drawn to its right.
         // Example: width 400 gives 400 * 0.8 - 30 = 290.
@@ -70,7 +70,7 @@ public final class XGQBatteryView extends AppCompatImageView {
         capRect = new RectF(30.0f + rectWidth, rectHeight * 0.3f, rectWidth, rectHeight * 0.7f);
         RectF bodyRect = batteryRect;
         if (bodyRect == null) {
-            e.i("mBatteryRect");
+            Intrinsics.throwUninitializedPropertyAccessException("mBatteryRect");
             throw null;
         }
         // The 5 px inset is half of the 10 px outline stroke, which is centred on the edge, so the
@@ -95,7 +95,7 @@ public final class XGQBatteryView extends AppCompatImageView {
             labelPaint.getTextBounds("++", 0, 1, textBounds);
             RectF levelRect = powerRect;
             if (levelRect == null) {
-                e.i("mPowerRectF");
+                Intrinsics.throwUninitializedPropertyAccessException("mPowerRectF");
                 throw null;
             }
             textX = levelRect.left;
@@ -116,19 +116,19 @@ public final class XGQBatteryView extends AppCompatImageView {
                         canvas.drawText(label, textX, textY, labelPaint);
                         return;
                     } else {
-                        e.i("mPowerRectF");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPowerRectF");
                         throw null;
                     }
                 } else {
-                    e.i("mCapRectF");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCapRectF");
                     throw null;
                 }
             } else {
-                e.i("mBatteryRect");
+                Intrinsics.throwUninitializedPropertyAccessException("mBatteryRect");
                 throw null;
             }
         } else {
-            e.i("mBatteryRect");
+            Intrinsics.throwUninitializedPropertyAccessException("mBatteryRect");
             throw null;
         }
     }

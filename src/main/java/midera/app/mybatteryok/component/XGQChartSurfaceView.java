@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import j1.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -78,7 +78,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
 
     public XGQChartSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        e.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         getHolder().addCallback(this);
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
         Paint paint = new Paint();
@@ -124,7 +124,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
             DateFormat dateInstance = new SimpleDateFormat("HH:mm:ss");
             dateInstance.setTimeZone(TimeZone.getDefault());
             String format = dateInstance.format(new Date(time));
-            e.e("format(...)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             return format;
         } catch (Exception unused) {
             return "--:--:--";
@@ -144,7 +144,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
             if (canvas != null) {
                 try {
                     SurfaceHolder holder = getHolder();
-                    e.e("getHolder(...)", holder);
+                    Intrinsics.checkNotNullExpressionValue(holder, "getHolder(...)");
                     synchronized (holder) {
                         // Shifts the grid and the data together. Cursor and label x values
                         // therefore subtract scrollX.
@@ -213,10 +213,10 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
                 timePosition[1] = plotHeight * 0.9f;
                 return;
             }
-            e.i("data_time_array");
+            Intrinsics.throwUninitializedPropertyAccessException("data_time_array");
             throw null;
         }
-        e.i("data_array");
+        Intrinsics.throwUninitializedPropertyAccessException("data_array");
         throw null;
     }
 
@@ -280,13 +280,13 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
                         timeLabelY[2] = plotHeight + (rect.height() * 1.25f);
                         return;
                     }
-                    e.i("data_time_array");
+                    Intrinsics.throwUninitializedPropertyAccessException("data_time_array");
                     throw null;
                 }
-                e.i("data_time_array");
+                Intrinsics.throwUninitializedPropertyAccessException("data_time_array");
                 throw null;
             }
-            e.i("data_time_array");
+            Intrinsics.throwUninitializedPropertyAccessException("data_time_array");
             throw null;
         }
     }
@@ -331,7 +331,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
                 float dataValue = bottom - (unit * (values[currentIndex] - lowerLimit));
                 int[] colors = colorArray;
                 if (colors == null) {
-                    e.i("data_color_array");
+                    Intrinsics.throwUninitializedPropertyAccessException("data_color_array");
                     throw null;
                 }
                 pointPaint.setColor(colors[currentIndex]);
@@ -343,7 +343,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
                 }
                 dataCount--;
             } else {
-                e.i("data_array");
+                Intrinsics.throwUninitializedPropertyAccessException("data_array");
                 throw null;
             }
         }
@@ -362,7 +362,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
 
     @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        e.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Skips zero-sized surfaces and any resize that arrives while a frame is being drawn.
         if (!(width == 0 || height == 0 || getRunning())) {
             setRunning(true);
@@ -372,14 +372,14 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
 
     @Override
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
-        e.f("holder", surfaceHolder);
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
         // Clears the flag so the next callback can start a task.
         running = false;
     }
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        e.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         running = false;
     }
 

@@ -17,9 +17,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.fragment.app.Fragment;
 
-import h0.F_2;
+import androidx.viewbinding.ViewBindings;
 
-import j1.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -35,40 +35,40 @@ public final class AboutFragment extends Fragment {
         // Any Throwable from inflation or the package lookup, checked ones included, is passed on
         // unchanged through rethrow.
         try {
-            e.f("inflater", inflater);
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             View inflate = inflater.inflate(2131492909, viewGroup, false);
             CoordinatorLayout root = (CoordinatorLayout) inflate;
             // i always holds the ID being looked up, so a failure names the first missing view.
             // Two ImageViews and one TextView are only checked for presence, not kept.
             int i = 2131296503;
-            if (((ImageView) F_2.h(inflate, 2131296503)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(inflate, 2131296503)) != null) {
                 i = 2131296504;
-                if (((ImageView) F_2.h(inflate, 2131296504)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(inflate, 2131296504)) != null) {
                     i = 2131296516;
-                    Button button = (Button) F_2.h(inflate, 2131296516);
+                    Button button = (Button) ViewBindings.findChildViewById(inflate, 2131296516);
                     if (button != null) {
                         i = 2131296521;
-                        TextView textView = (TextView) F_2.h(inflate, 2131296521);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296521);
                         if (textView != null) {
                             i = 2131296527;
-                            if (((TextView) F_2.h(inflate, 2131296527)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(inflate, 2131296527)) != null) {
                                 i = 2131296531;
-                                TextView textView2 = (TextView) F_2.h(inflate, 2131296531);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296531);
                                 if (textView2 != null) {
                                     binding = new AboutBinding(root, button, textView, textView2);
-                                    e.e("getRoot(...)", root);
+                                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                     AboutBinding aboutBinding = binding;
-                                    e.c(aboutBinding);
+                                    Intrinsics.checkNotNull(aboutBinding);
                                     ((TextView) aboutBinding.linkText).setOnClickListener(new AboutClickListener(this, 0));
                                     AboutBinding aboutBinding2 = binding;
-                                    e.c(aboutBinding2);
+                                    Intrinsics.checkNotNull(aboutBinding2);
                                     ((Button) aboutBinding2.button).setOnClickListener(new AboutClickListener(this, 1));
                                     // A checked exception thrown here escapes through the catch
                                     // below. A null result would be formatted as
                                     // mybatteryok_vnull.
                                     PackageInfo packageInfo = requireContext().getPackageManager().getPackageInfo("example.app.mybatteryok", 0);
                                     AboutBinding aboutBinding3 = binding;
-                                    e.c(aboutBinding3);
+                                    Intrinsics.checkNotNull(aboutBinding3);
                                     ((TextView) aboutBinding3.versionText).setText(String.format("mybatteryok_v%s", Arrays.copyOf(new Object[]{packageInfo != null ? packageInfo.versionName : null}, 1)));
                                     return root;
                                 }

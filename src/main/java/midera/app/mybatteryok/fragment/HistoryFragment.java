@@ -20,9 +20,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import h0.F_2;
+import androidx.viewbinding.ViewBindings;
 
-import j1.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.battery.AppConfig;
 import app.battery.SampleBuffer;
@@ -40,12 +40,12 @@ public final class HistoryFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        e.f("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
         ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-        e.f("store", store);
-        e.f("factory", factory);
+        Intrinsics.checkNotNullParameter(store, "store");
+        Intrinsics.checkNotNullParameter(factory, "factory");
         // Store, factory and extras come from the activity. MainFragment asks for the same class
         // under the same key, so both fragments request one instance from one store.
         ViewModelProvider provider = new ViewModelProvider(store, factory);
@@ -59,25 +59,25 @@ public final class HistoryFragment extends Fragment {
             // i tracks the ID being looked up so the exception names the first missing view. The
             // two CardViews are checked but not kept.
             int i = 2131296499;
-            XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) F_2.h(inflate, 2131296499);
+            XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) ViewBindings.findChildViewById(inflate, 2131296499);
             if (xGQChartSurfaceView != null) {
                 i = 2131296500;
-                XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) F_2.h(inflate, 2131296500);
+                XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) ViewBindings.findChildViewById(inflate, 2131296500);
                 if (xGQChartSurfaceView2 != null) {
                     i = 2131296508;
-                    if (((CardView) F_2.h(inflate, 2131296508)) != null) {
+                    if (((CardView) ViewBindings.findChildViewById(inflate, 2131296508)) != null) {
                         i = 2131296509;
-                        if (((CardView) F_2.h(inflate, 2131296509)) != null) {
+                        if (((CardView) ViewBindings.findChildViewById(inflate, 2131296509)) != null) {
                             i = 2131296510;
-                            TextView textView = (TextView) F_2.h(inflate, 2131296510);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296510);
                             if (textView != null) {
                                 i = 2131296511;
-                                TextView textView2 = (TextView) F_2.h(inflate, 2131296511);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296511);
                                 if (textView2 != null) {
                                     binding = new HistoryBinding(layout, xGQChartSurfaceView, xGQChartSurfaceView2, textView, textView2);
                                     xGQChartSurfaceView.setClickable(true);
                                     HistoryBinding historyBinding = binding;
-                                    e.c(historyBinding);
+                                    Intrinsics.checkNotNull(historyBinding);
                                     int[] percentData = SampleBuffer.valuesA;
                                     int[] percentColors = SampleBuffer.idsA;
                                     long[] percentTimes = SampleBuffer.timesA;
@@ -90,15 +90,15 @@ public final class HistoryFragment extends Fragment {
                                     xGQChartSurfaceView3.colorArray = percentColors;
                                     xGQChartSurfaceView3.timeArray = percentTimes;
                                     HistoryBinding historyBinding2 = binding;
-                                    e.c(historyBinding2);
+                                    Intrinsics.checkNotNull(historyBinding2);
                                     ((XGQChartSurfaceView) historyBinding2.idChartPercent).lowerLimit = 0;
                                     xGQChartSurfaceView3.cursorOffset = 0;
                                     xGQChartSurfaceView3.upperLimit = 100;
                                     HistoryBinding historyBinding3 = binding;
-                                    e.c(historyBinding3);
+                                    Intrinsics.checkNotNull(historyBinding3);
                                     ((XGQChartSurfaceView) historyBinding3.idChartTemp).setClickable(true);
                                     HistoryBinding historyBinding4 = binding;
-                                    e.c(historyBinding4);
+                                    Intrinsics.checkNotNull(historyBinding4);
                                     int[] tempData = SampleBuffer.valuesB;
                                     int[] tempColors = SampleBuffer.idsB;
                                     long[] tempTimes = SampleBuffer.timesB;
@@ -111,21 +111,21 @@ public final class HistoryFragment extends Fragment {
                                     // because equals is called on the literal.
                                     if ("Celsius".equals(AppConfig.options.temperatureUnit)) {
                                         HistoryBinding historyBinding5 = binding;
-                                        e.c(historyBinding5);
+                                        Intrinsics.checkNotNull(historyBinding5);
                                         ((XGQChartSurfaceView) historyBinding5.idChartTemp).lowerLimit = -20;
                                         xGQChartSurfaceView4.cursorOffset = 0;
                                         xGQChartSurfaceView4.upperLimit = 80;
                                     } else {
                                         HistoryBinding historyBinding6 = binding;
-                                        e.c(historyBinding6);
+                                        Intrinsics.checkNotNull(historyBinding6);
                                         ((XGQChartSurfaceView) historyBinding6.idChartTemp).lowerLimit = -4;
                                         xGQChartSurfaceView4.cursorOffset = 32;
                                         xGQChartSurfaceView4.upperLimit = 176;
                                     }
                                     HistoryBinding historyBinding7 = binding;
-                                    e.c(historyBinding7);
+                                    Intrinsics.checkNotNull(historyBinding7);
                                     CoordinatorLayout root = (CoordinatorLayout) historyBinding7.root;
-                                    e.e("getRoot(...)", root);
+                                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                     BatteryViewModel batteryViewModel = this.mViewModel;
                                     if (batteryViewModel != null) {
                                         // The observer is registered last, after the binding and
@@ -136,7 +136,7 @@ public final class HistoryFragment extends Fragment {
                                         batteryViewModel.state.observe(lifecycleOwner, liveDataObserverAdapter);
                                         return root;
                                     }
-                                    e.i("mViewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                     throw null;
                                 }
                             }
@@ -162,14 +162,14 @@ public final class HistoryFragment extends Fragment {
     public final void onPause() {
         // Hides both charts with View.GONE (8), so they take no layout space.
         HistoryBinding historyBinding = this.binding;
-        e.c(historyBinding);
+        Intrinsics.checkNotNull(historyBinding);
         XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) historyBinding.idChartPercent;
-        e.e("idChartPercent", xGQChartSurfaceView);
+        Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView, "idChartPercent");
         xGQChartSurfaceView.setVisibility(8);
         HistoryBinding historyBinding2 = this.binding;
-        e.c(historyBinding2);
+        Intrinsics.checkNotNull(historyBinding2);
         XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
-        e.e("idChartTemp", xGQChartSurfaceView2);
+        Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView2, "idChartTemp");
         xGQChartSurfaceView2.setVisibility(8);
         super.onPause();
     }
@@ -178,14 +178,14 @@ public final class HistoryFragment extends Fragment {
     public final void onResume() {
         // Shows both charts again with View.VISIBLE (0).
         HistoryBinding historyBinding = this.binding;
-        e.c(historyBinding);
+        Intrinsics.checkNotNull(historyBinding);
         XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) historyBinding.idChartPercent;
-        e.e("idChartPercent", xGQChartSurfaceView);
+        Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView, "idChartPercent");
         xGQChartSurfaceView.setVisibility(0);
         HistoryBinding historyBinding2 = this.binding;
-        e.c(historyBinding2);
+        Intrinsics.checkNotNull(historyBinding2);
         XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
-        e.e("idChartTemp", xGQChartSurfaceView2);
+        Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView2, "idChartTemp");
         xGQChartSurfaceView2.setVisibility(0);
         super.onResume();
     }

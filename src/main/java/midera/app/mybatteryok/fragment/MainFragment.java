@@ -20,9 +20,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import h0.F_2;
+import androidx.viewbinding.ViewBindings;
 
-import j1.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -58,7 +58,7 @@ public final class MainFragment extends Fragment {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
             simpleDateFormat.setTimeZone(TimeZone.getDefault());
             String format = simpleDateFormat.format(date);
-            e.e("format(...)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             return format;
         } catch (Exception unused) {
             return "";
@@ -72,7 +72,7 @@ public final class MainFragment extends Fragment {
     public final void updateBatteryViews() {
         String label;
         MainBinding mainBinding = this.binding;
-        e.c(mainBinding);
+        Intrinsics.checkNotNull(mainBinding);
         XGQBatteryView xGQBatteryView = mainBinding.batteryView;
         int powerColor = BatteryMonitor.percentColor();
         BatteryData batteryData = BatteryMonitor.data;
@@ -90,22 +90,22 @@ public final class MainFragment extends Fragment {
             label = "";
         }
         xGQBatteryView.getClass();
-        e.f("str", label);
+        Intrinsics.checkNotNullParameter(label, "str");
         xGQBatteryView.powerColor = powerColor;
         xGQBatteryView.powerLevel = level;
         xGQBatteryView.label = label;
         xGQBatteryView.invalidate();
         MainBinding mainBinding2 = this.binding;
-        e.c(mainBinding2);
+        Intrinsics.checkNotNull(mainBinding2);
         mainBinding2.primaryText.setText(BatteryMonitor.levelText());
         MainBinding mainBinding3 = this.binding;
-        e.c(mainBinding3);
+        Intrinsics.checkNotNull(mainBinding3);
         mainBinding3.secondaryText.setText(BatteryMonitor.temperatureText());
         MainBinding mainBinding4 = this.binding;
-        e.c(mainBinding4);
+        Intrinsics.checkNotNull(mainBinding4);
         mainBinding4.statusImage.setBackgroundColor(BatteryMonitor.statusColor());
         MainBinding mainBinding5 = this.binding;
-        e.c(mainBinding5);
+        Intrinsics.checkNotNull(mainBinding5);
         RatingBar healthBar = mainBinding5.healthBar;
         // Map the health code to a star rating.
         float rating;
@@ -128,10 +128,10 @@ public final class MainFragment extends Fragment {
         }
         healthBar.setRating(rating);
         MainBinding mainBinding6 = this.binding;
-        e.c(mainBinding6);
+        Intrinsics.checkNotNull(mainBinding6);
         mainBinding6.valueText.setText(String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(batteryData.cycle)}, 1)));
         MainBinding mainBinding7 = this.binding;
-        e.c(mainBinding7);
+        Intrinsics.checkNotNull(mainBinding7);
         mainBinding7.voltageText.setText(String.format("%dmV", Arrays.copyOf(new Object[]{Integer.valueOf(batteryData.voltage)}, 1)));
         int headIndex;
         int sampleCount;
@@ -177,18 +177,18 @@ public final class MainFragment extends Fragment {
             }
         }
         MainBinding mainBinding8 = this.binding;
-        e.c(mainBinding8);
+        Intrinsics.checkNotNull(mainBinding8);
         mainBinding8.remainingText.setText(timeText);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        e.f("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         FragmentActivity activity = requireActivity();
         ViewModelStore store = activity.getViewModelStore();
         ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-        e.f("store", store);
-        e.f("factory", factory);
+        Intrinsics.checkNotNullParameter(store, "store");
+        Intrinsics.checkNotNullParameter(factory, "factory");
         // Same activity-owned store and key as HistoryFragment, so both fragments request the same
         // BatteryViewModel.
         ViewModelProvider provider = new ViewModelProvider(store, factory);
@@ -200,60 +200,60 @@ public final class MainFragment extends Fragment {
             // i tracks the ID being looked up so the exception names the first missing view. Views
             // that are only checked are not kept in the binding.
             int i = 2131296485;
-            XGQBatteryView xGQBatteryView = (XGQBatteryView) F_2.h(inflate, 2131296485);
+            XGQBatteryView xGQBatteryView = (XGQBatteryView) ViewBindings.findChildViewById(inflate, 2131296485);
             if (xGQBatteryView != null) {
                 i = 2131296486;
-                if (((CardView) F_2.h(inflate, 2131296486)) != null) {
+                if (((CardView) ViewBindings.findChildViewById(inflate, 2131296486)) != null) {
                     i = 2131296487;
-                    if (((CardView) F_2.h(inflate, 2131296487)) != null) {
+                    if (((CardView) ViewBindings.findChildViewById(inflate, 2131296487)) != null) {
                         i = 2131296496;
-                        if (((CardView) F_2.h(inflate, 2131296496)) != null) {
+                        if (((CardView) ViewBindings.findChildViewById(inflate, 2131296496)) != null) {
                             i = 2131296497;
-                            if (((CardView) F_2.h(inflate, 2131296497)) != null) {
+                            if (((CardView) ViewBindings.findChildViewById(inflate, 2131296497)) != null) {
                                 i = 2131296498;
-                                if (((CardView) F_2.h(inflate, 2131296498)) != null) {
+                                if (((CardView) ViewBindings.findChildViewById(inflate, 2131296498)) != null) {
                                     i = 2131296501;
-                                    TextView textView = (TextView) F_2.h(inflate, 2131296501);
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296501);
                                     if (textView != null) {
                                         i = 2131296502;
-                                        if (((TextView) F_2.h(inflate, 2131296502)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(inflate, 2131296502)) != null) {
                                             i = 2131296505;
-                                            RatingBar ratingBar = (RatingBar) F_2.h(inflate, 2131296505);
+                                            RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(inflate, 2131296505);
                                             if (ratingBar != null) {
                                                 i = 2131296506;
-                                                if (((TextView) F_2.h(inflate, 2131296506)) != null) {
+                                                if (((TextView) ViewBindings.findChildViewById(inflate, 2131296506)) != null) {
                                                     i = 2131296512;
-                                                    TextView textView2 = (TextView) F_2.h(inflate, 2131296512);
+                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296512);
                                                     if (textView2 != null) {
                                                         i = 2131296513;
-                                                        if (((TextView) F_2.h(inflate, 2131296513)) != null) {
+                                                        if (((TextView) ViewBindings.findChildViewById(inflate, 2131296513)) != null) {
                                                             i = 2131296519;
-                                                            TextView textView3 = (TextView) F_2.h(inflate, 2131296519);
+                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131296519);
                                                             if (textView3 != null) {
                                                                 i = 2131296520;
-                                                                if (((TextView) F_2.h(inflate, 2131296520)) != null) {
+                                                                if (((TextView) ViewBindings.findChildViewById(inflate, 2131296520)) != null) {
                                                                     i = 2131296523;
-                                                                    ImageView imageView = (ImageView) F_2.h(inflate, 2131296523);
+                                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, 2131296523);
                                                                     if (imageView != null) {
                                                                         i = 2131296525;
-                                                                        TextView textView4 = (TextView) F_2.h(inflate, 2131296525);
+                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131296525);
                                                                         if (textView4 != null) {
                                                                             i = 2131296526;
-                                                                            if (((TextView) F_2.h(inflate, 2131296526)) != null) {
+                                                                            if (((TextView) ViewBindings.findChildViewById(inflate, 2131296526)) != null) {
                                                                                 i = 2131296532;
-                                                                                TextView textView5 = (TextView) F_2.h(inflate, 2131296532);
+                                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, 2131296532);
                                                                                 if (textView5 != null) {
                                                                                     i = 2131296533;
-                                                                                    if (((TextView) F_2.h(inflate, 2131296533)) != null) {
+                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, 2131296533)) != null) {
                                                                                         this.binding = new MainBinding(layout, xGQBatteryView, textView, ratingBar, textView2, textView3, imageView, textView4, textView5);
-                                                                                        e.e("getRoot(...)", layout);
+                                                                                        Intrinsics.checkNotNullExpressionValue(layout, "getRoot(...)");
                                                                                         // Fills the views from current data at once, before
                                                                                         // the observer is attached, instead of waiting for
                                                                                         // the first state change.
                                                                                         updateBatteryViews();
                                                                                         BatteryViewModel batteryViewModel = this.mViewModel;
                                                                                         if (batteryViewModel == null) {
-                                                                                            e.i("mViewModel");
+                                                                                            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                                                                             throw null;
                                                                                         }
                                                                                         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
