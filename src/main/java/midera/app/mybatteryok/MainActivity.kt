@@ -26,7 +26,7 @@ import app.battery.BatteryViewModel
 
 import databinding.ActivityMainBinding
 
-import h.y_2
+import app.listeners.UpdateUiReceiver
 
 import kotlinx.coroutines.runBlocking
 
@@ -37,7 +37,7 @@ import kotlinx.coroutines.runBlocking
  */
 class MainActivity : AppCompatActivity()
 {
-    lateinit var main_activity_broadcast_receiver: y_2
+    lateinit var main_activity_broadcast_receiver: UpdateUiReceiver
     private lateinit var viewModel: BatteryViewModel
 
     private lateinit var binding: ActivityMainBinding
@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity()
         navView.setupWithNavController(navController)
 
         // 注册广播接收器就能收到广播了
-        main_activity_broadcast_receiver = y_2(1, this)
+        main_activity_broadcast_receiver = UpdateUiReceiver(1, this)
         // The UI update broadcast is scoped to this package name. The flag value is chosen by SDK
         // level; from 34 on, the receiver is not exported.
         registerReceiver(

@@ -1,4 +1,4 @@
-package h;
+package app.listeners;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,11 +14,11 @@ import midera.app.mybatteryok.MainActivity;
  * MainActivity's receiver of the UI-update broadcast: moves BatteryViewModel.state on, so the
  * screens observing it refresh.
  */
-public final class y_2 extends BroadcastReceiver {
+public final class UpdateUiReceiver extends BroadcastReceiver {
     public final int mode;
     public final MainActivity activity;
 
-    public y_2(int mode, MainActivity activity) {
+    public UpdateUiReceiver(int mode, MainActivity activity) {
         this.mode = mode;
         this.activity = activity;
     }
