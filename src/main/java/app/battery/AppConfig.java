@@ -50,7 +50,7 @@ public abstract class AppConfig {
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         bitmap = createBitmap;
         canvas = new Canvas(bitmap);
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class OptionLoader extends SuspendLambda implements Function2<Objec
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Mode 0 is private mode. This replaces AppConfig.prefs on every run.
-        AppConfig.prefs = applicationContext.getSharedPreferences("example_app_mybatteryok", 0);
+        AppConfig.prefs = applicationContext.getSharedPreferences("example_app_mybatteryok", Context.MODE_PRIVATE);
         OptionData appOption = AppConfig.options;
         SharedPreferences sharedPreferences = AppConfig.prefs;
         // Each read re-fetches AppConfig.prefs. A null handle ends the load with an exception,

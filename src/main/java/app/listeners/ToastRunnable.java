@@ -27,12 +27,12 @@ public final class ToastRunnable implements Runnable {
             case 0:
                 OptionFragment optionFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(optionFragment, "this$0");
-                Toast.makeText(optionFragment.getActivity(), optionFragment.getString(2131951791), 1).show();
+                Toast.makeText(optionFragment.getActivity(), optionFragment.getString(2131951791), Toast.LENGTH_LONG).show();
                 return;
             default:
                 OptionFragment optionFragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter(optionFragment2, "this$0");
-                Toast.makeText(optionFragment2.getActivity(), optionFragment2.getString(2131951793), 1).show();
+                Toast.makeText(optionFragment2.getActivity(), optionFragment2.getString(2131951793), Toast.LENGTH_LONG).show();
                 return;
         }
     }

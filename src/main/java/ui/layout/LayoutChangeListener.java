@@ -36,7 +36,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 View anchorView = ((AnchorViewHolder) obj).view;
                 // Only a visible anchor (0 is View.VISIBLE) is handled; hidden or gone anchors
                 // leave the drawable as it was.
-                if (anchorView.getVisibility() != 0) {
+                if (anchorView.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 // Re-align the drawable with the anchor view's current drawing area

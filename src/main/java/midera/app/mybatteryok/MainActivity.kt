@@ -131,14 +131,14 @@ class MainActivity : AppCompatActivity()
         // 注册广播接收器就能收到广播了
         main_activity_broadcast_receiver = UpdateUiReceiver(1, this)
         // The UI update broadcast is scoped to this package name. The flag value is chosen by SDK
-        // level; from 34 on, the receiver is not exported.
+        // level; at every level the receiver is not exported.
         registerReceiver(
             main_activity_broadcast_receiver,
             IntentFilter("$packageName.broadcast.updateUI"),
 
             when (android.os.Build.VERSION.SDK_INT >= 34) {
                 true -> Context.RECEIVER_NOT_EXPORTED
-                false -> 4
+                false -> Context.RECEIVER_NOT_EXPORTED
             }
 
         )

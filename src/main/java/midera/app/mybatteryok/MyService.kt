@@ -7,6 +7,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
@@ -121,7 +122,7 @@ class MyService : Service()
     override fun onStartCommand(paramIntent: Intent?, paramInt1: Int, paramInt2: Int): Int
     {
         val m0=buildNotification()
-        startForeground(1, m0, 2)
+        startForeground(1, m0, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
         // Every start refreshes the notification. Only the first start launches the TaskRunner
         // thread, and START_STICKY asks the system to recreate the service if it is killed.
         runningCount++

@@ -2,6 +2,7 @@ package midera.app.mybatteryok.component;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -24,7 +25,7 @@ public final class XGQBatteryView extends AppCompatImageView {
     public float batteryWidth = 0.0f;
     public float textX = 0.0f;
     public float textY = 10.0f;
-    public int powerColor = -1;
+    public int powerColor = Color.WHITE;
     public int powerLevel = 100;
     public String label = "+++";
     public float offsetX = 0.0f;
@@ -36,7 +37,7 @@ public final class XGQBatteryView extends AppCompatImageView {
     public XGQBatteryView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         Intrinsics.checkNotNull(context);
-        batteryPaint.setColor(-16777216);
+        batteryPaint.setColor(Color.BLACK);
         batteryPaint.setStrokeWidth(10.0f);
         batteryPaint.setStyle(Paint.Style.STROKE);
         batteryPaint.setAntiAlias(true);
@@ -44,7 +45,7 @@ public final class XGQBatteryView extends AppCompatImageView {
         powerPaint.setStyle(Paint.Style.FILL);
         powerPaint.setStrokeWidth(10.0f);
         powerPaint.setAntiAlias(true);
-        textPaint.setColor(-256);
+        textPaint.setColor(Color.YELLOW);
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         textPaint.setStrokeWidth(5.0f);
         textPaint.setTextAlign(Paint.Align.LEFT);

@@ -95,7 +95,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
         paint.setAntiAlias(true);
         paint = new Paint();
         pointPaint = paint;
-        paint.setColor(-16776961);
+        paint.setColor(Color.BLUE);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(5.0f);
         paint.setAntiAlias(true);
@@ -388,8 +388,8 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
         if (event != null) {
             // Masks the action to its low byte. 0, 1 and 2 are ACTION_DOWN, ACTION_UP and
             // ACTION_MOVE, and the x of the last pointer is used.
-            int action = event.getAction() & 255;
-            if (action == 0 || action == 1 || action == 2) {
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) {
                 touchX = event.getX(event.getPointerCount() - 1);
             }
         }

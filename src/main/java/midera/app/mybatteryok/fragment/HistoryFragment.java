@@ -165,12 +165,12 @@ public final class HistoryFragment extends Fragment {
         Intrinsics.checkNotNull(historyBinding);
         XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) historyBinding.idChartPercent;
         Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView, "idChartPercent");
-        xGQChartSurfaceView.setVisibility(8);
+        xGQChartSurfaceView.setVisibility(View.GONE);
         HistoryBinding historyBinding2 = this.binding;
         Intrinsics.checkNotNull(historyBinding2);
         XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
         Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView2, "idChartTemp");
-        xGQChartSurfaceView2.setVisibility(8);
+        xGQChartSurfaceView2.setVisibility(View.GONE);
         super.onPause();
     }
 
@@ -181,12 +181,12 @@ public final class HistoryFragment extends Fragment {
         Intrinsics.checkNotNull(historyBinding);
         XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) historyBinding.idChartPercent;
         Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView, "idChartPercent");
-        xGQChartSurfaceView.setVisibility(0);
+        xGQChartSurfaceView.setVisibility(View.VISIBLE);
         HistoryBinding historyBinding2 = this.binding;
         Intrinsics.checkNotNull(historyBinding2);
         XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
         Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView2, "idChartTemp");
-        xGQChartSurfaceView2.setVisibility(0);
+        xGQChartSurfaceView2.setVisibility(View.VISIBLE);
         super.onResume();
     }
 }
