@@ -47,7 +47,6 @@ public final class OptionLoader extends SuspendLambda implements Function2<Objec
         // If the resumed value is a failure it is rethrown, so loading stops before preferences
         // are opened.
         ResultKt.throwOnFailure(obj);
-        OptionData appConfig = AppConfig.options;
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Mode 0 is private mode. This replaces AppConfig.prefs on every run.

@@ -42,7 +42,6 @@ public final class ChartUpdateCallback implements Function1 {
                 Object[] args = new Object[2];
                 Object[] args2 = new Object[2];
                 HistoryFragment historyFragment = (HistoryFragment) this.fragment;
-                Long signal = (Long) obj;
                 Intrinsics.checkNotNullParameter(historyFragment, "this$0");
                 HistoryBinding historyBinding = historyFragment.binding;
                 // Each binding read is checked, so a null binding fails here before any view is
@@ -52,13 +51,13 @@ public final class ChartUpdateCallback implements Function1 {
                 args[1] = BatteryMonitor.levelText();
                 // Label and summary are joined by four spaces, e.g. "Label    summary".
                 String format = String.format("%s    %s", Arrays.copyOf(args, 2));
-                ((TextView) historyBinding.firstText).setText(format);
+                historyBinding.firstText.setText(format);
                 HistoryBinding historyBinding2 = historyFragment.binding;
                 Intrinsics.checkNotNull(historyBinding2);
                 args2[0] = historyFragment.getString(2131951816);
                 args2[1] = BatteryMonitor.temperatureText();
                 String format2 = String.format("%s    %s", Arrays.copyOf(args2, 2));
-                ((TextView) historyBinding2.secondText).setText(format2);
+                historyBinding2.secondText.setText(format2);
                 int firstOffset = 0;
                 int secondOffset = 0;
                 int firstHead = 0;
@@ -76,7 +75,7 @@ public final class ChartUpdateCallback implements Function1 {
                 }
                 HistoryBinding historyBinding3 = historyFragment.binding;
                 Intrinsics.checkNotNull(historyBinding3);
-                XGQChartSurfaceView firstChart = (XGQChartSurfaceView) historyBinding3.idChartPercent;
+                XGQChartSurfaceView firstChart = historyBinding3.idChartPercent;
                 firstChart.currentIndex = firstHead;
                 firstChart.dataCount = firstOffset;
                 // A refresh thread starts only while the chart reports it is not running, so
@@ -87,7 +86,7 @@ public final class ChartUpdateCallback implements Function1 {
                 }
                 HistoryBinding historyBinding4 = historyFragment.binding;
                 Intrinsics.checkNotNull(historyBinding4);
-                XGQChartSurfaceView secondChart = (XGQChartSurfaceView) historyBinding4.idChartTemp;
+                XGQChartSurfaceView secondChart = historyBinding4.idChartTemp;
                 secondChart.currentIndex = secondHead;
                 secondChart.dataCount = secondOffset;
                 if (!secondChart.running) {
@@ -97,7 +96,6 @@ public final class ChartUpdateCallback implements Function1 {
                 // Callback must return a value; Unit.INSTANCE stands for no result.
                 return Unit.INSTANCE;
             default:
-                Long signal2 = (Long) obj;
                 MainFragment mainFragment = (MainFragment) this.fragment;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.updateBatteryViews();

@@ -23,7 +23,6 @@ public final class IntervalSeekBarListener implements SeekBar.OnSeekBarChangeLis
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intrinsics.checkNotNullParameter(seekBar, "a");
-        OptionData optionData = AppConfig.options;
         Object[] args = new Object[2];
         OptionData optionData2 = AppConfig.options;
         // Each step of the bar is five seconds

@@ -25,7 +25,6 @@ public final class TemperatureChangeListener implements ValueListener {
         OptionFragment optionFragment = this.fragment;
         switch (this.mode) {
             case 0:
-                OptionData optionData = AppConfig.options;
                 OptionData optionData2 = AppConfig.options;
                 optionData2.batteryPercentWarnLow = low;
                 optionData2.batteryPercentWarnHigh = high;
@@ -33,7 +32,6 @@ public final class TemperatureChangeListener implements ValueListener {
                 return;
 
             default:
-                OptionData optionData3 = AppConfig.options;
                 OptionData optionData4 = AppConfig.options;
                 String str = optionData4.temperatureUnit;
                 // Values arrive in the display unit; store them in Celsius

@@ -85,7 +85,7 @@ public final class MainFragment extends Fragment {
             if (BatteryMonitor.labelIndex > 4) {
                 BatteryMonitor.labelIndex = 0;
             }
-            label = (String) BatteryMonitor.chargingLabels.get(BatteryMonitor.labelIndex);
+            label = BatteryMonitor.chargingLabels.get(BatteryMonitor.labelIndex);
         } else {
             label = "";
         }

@@ -63,7 +63,6 @@ public final class OptionFragment extends Fragment {
         // Runs only when a change was flagged. It then writes every option, not only the changed
         // ones, in one synchronous commit().
         if (settingsChanged) {
-            OptionData optionData = AppConfig.options;
             SharedPreferences sharedPreferences = AppConfig.prefs;
             SharedPreferences.Editor editor = sharedPreferences.edit();
             OptionData toSave = AppConfig.options;
@@ -94,7 +93,6 @@ public final class OptionFragment extends Fragment {
     // Sets the temperature seek bar range and values for the selected unit;
     // values outside the range fall back to defaults
     public final void updateTemperatureRange() {
-        OptionData optionData = AppConfig.options;
         OptionData current = AppConfig.options;
         int low = current.batteryTemperatureWarnLow;
         int high = current.batteryTemperatureWarnHigh;
