@@ -45,7 +45,7 @@ public final class OptionInitializer extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(obj);
         CoroutineScope taskScope = (CoroutineScope) this.scope;
         OptionLoader optionLoader = new OptionLoader(this.activity, null);
-        // The child context joins the scope's context with DefaultTaskContext.INSTANCE.
+        // The child context joins the scope's context with Dispatchers.getDefault().
         Job task = BuildersKt.launch(taskScope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, optionLoader);
         // Returns the started task without waiting for it. Options may still hold defaults right
         // after this returns.

@@ -71,7 +71,7 @@ public final class XGQBatteryView extends AppCompatImageView {
         capRect = new RectF(30.0f + rectWidth, rectHeight * 0.3f, rectWidth, rectHeight * 0.7f);
         RectF bodyRect = batteryRect;
         if (bodyRect == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mBatteryRect");
+            Intrinsics.throwUninitializedPropertyAccessException("batteryRect");
             throw null;
         }
         // The 5 px inset is half of the 10 px outline stroke, which is centred on the edge, so the
@@ -96,7 +96,7 @@ public final class XGQBatteryView extends AppCompatImageView {
             labelPaint.getTextBounds("++", 0, 1, textBounds);
             RectF levelRect = powerRect;
             if (levelRect == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mPowerRectF");
+                Intrinsics.throwUninitializedPropertyAccessException("powerRect");
                 throw null;
             }
             textX = levelRect.left;
@@ -117,19 +117,19 @@ public final class XGQBatteryView extends AppCompatImageView {
                         canvas.drawText(label, textX, textY, labelPaint);
                         return;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("mPowerRectF");
+                        Intrinsics.throwUninitializedPropertyAccessException("powerRect");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("mCapRectF");
+                    Intrinsics.throwUninitializedPropertyAccessException("capRect");
                     throw null;
                 }
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("mBatteryRect");
+                Intrinsics.throwUninitializedPropertyAccessException("batteryRect");
                 throw null;
             }
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("mBatteryRect");
+            Intrinsics.throwUninitializedPropertyAccessException("batteryRect");
             throw null;
         }
     }

@@ -213,10 +213,10 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
                 timePosition[1] = plotHeight * 0.9f;
                 return;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("data_time_array");
+            Intrinsics.throwUninitializedPropertyAccessException("timeArray");
             throw null;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("data_array");
+        Intrinsics.throwUninitializedPropertyAccessException("dataArray");
         throw null;
     }
 
@@ -280,13 +280,13 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
                         timeLabelY[2] = plotHeight + (rect.height() * 1.25f);
                         return;
                     }
-                    Intrinsics.throwUninitializedPropertyAccessException("data_time_array");
+                    Intrinsics.throwUninitializedPropertyAccessException("timeArray");
                     throw null;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("data_time_array");
+                Intrinsics.throwUninitializedPropertyAccessException("timeArray");
                 throw null;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("data_time_array");
+            Intrinsics.throwUninitializedPropertyAccessException("timeArray");
             throw null;
         }
     }
@@ -331,7 +331,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
                 float dataValue = bottom - (unit * (values[currentIndex] - lowerLimit));
                 int[] colors = colorArray;
                 if (colors == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("data_color_array");
+                    Intrinsics.throwUninitializedPropertyAccessException("colorArray");
                     throw null;
                 }
                 pointPaint.setColor(colors[currentIndex]);
@@ -343,7 +343,7 @@ public final class XGQChartSurfaceView extends SurfaceView implements SurfaceHol
                 }
                 dataCount--;
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("data_array");
+                Intrinsics.throwUninitializedPropertyAccessException("dataArray");
                 throw null;
             }
         }

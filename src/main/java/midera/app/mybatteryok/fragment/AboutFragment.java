@@ -87,7 +87,7 @@ public final class AboutFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // binding stays null until w builds the view again.
+        // binding stays null until onCreateView builds the view again.
         this.binding = null;
     }
 

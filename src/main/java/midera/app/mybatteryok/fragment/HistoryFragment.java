@@ -154,7 +154,7 @@ public final class HistoryFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // binding stays null until w runs again.
+        // binding stays null until onCreateView runs again.
         this.binding = null;
     }
 

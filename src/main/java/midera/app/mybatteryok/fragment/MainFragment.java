@@ -67,7 +67,7 @@ public final class MainFragment extends Fragment {
 
     /**
      * Refreshes every view from BatteryMonitor and SampleBuffer. binding must be set, so call this
-     * only after w and before x.
+     * only after onCreateView and before onDestroyView.
      */
     public final void updateBatteryViews() {
         String label;
@@ -289,7 +289,7 @@ public final class MainFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // binding is null from here until w runs again, so updateBatteryViews must not be called
+        // binding is null from here until onCreateView runs again, so updateBatteryViews must not be called
         // in between.
         this.binding = null;
     }

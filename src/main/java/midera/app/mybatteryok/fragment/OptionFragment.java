@@ -30,19 +30,19 @@ import midera.app.mybatteryok.DoubleValueSeekBarView;
 import databinding.OptionFragmentBinding;
 
 /**
- * Options screen backed by the shared AppConfig.options. w builds the view from it and attaches
- * the listeners, updateTemperatureRange fits the temperature bar to the current unit, and B writes
+ * Options screen backed by the shared AppConfig.options. onCreateView builds the view from it and attaches
+ * the listeners, updateTemperatureRange fits the temperature bar to the current unit, and onPause writes
  * the options to AppConfig.prefs when settingsChanged is set.
  */
 public final class OptionFragment extends Fragment {
     public OptionFragmentBinding binding;
     /**
-     * B() saves the options only while this is true and clears it afterwards.
+     * onPause() saves the options only while this is true and clears it afterwards.
      */
     public boolean settingsChanged;
     /**
      * Starts true. In this class it is only ever set to false, just before the automatic update
-     * click in w.
+     * click in onCreateView.
      */
     public boolean autoUpdatePending = true;
     /**
@@ -126,7 +126,7 @@ public final class OptionFragment extends Fragment {
             return;
         }
         // Any unit other than "Celsius", null included, is rewritten to "Fahrenheit" in the shared
-        // options. This method does not set settingsChanged, so B() saves the rewrite only once
+        // options. This method does not set settingsChanged, so onPause() saves the rewrite only once
         // something else sets that flag.
         current.temperatureUnit = "Fahrenheit";
         String text2 = String.format("%s    \u00b0F", Arrays.copyOf(new Object[]{getString(2131951784)}, 1));
@@ -149,7 +149,7 @@ public final class OptionFragment extends Fragment {
     public final void onDestroyView() {
         super.onDestroyView();
         // updateTemperatureRange dereferences binding, so it must only be called while a view
-        // exists, between w and this method.
+        // exists, between onCreateView and this method.
         this.binding = null;
     }
 
