@@ -8,15 +8,15 @@ public abstract class SampleBuffer {
     public static int headA = -1;
     public static int countA;
     public static final int[] valuesA = new int[17280];
-    public static final int[] idsA = new int[17280];
+    public static final int[] colorsA = new int[17280];
     public static final long[] timesA = new long[17280];
     public static int headB = -1;
     public static int countB;
     public static final int[] valuesB = new int[17280];
-    public static final int[] idsB = new int[17280];
+    public static final int[] colorsB = new int[17280];
     public static final long[] timesB = new long[17280];
 
-    public static void addFirstSample(int value, int level, long time) {
+    public static void addFirstSample(int value, int color, long time) {
         synchronized (SampleBuffer.class) {
             // The head wraps to 0 after 17279 and overwrites the oldest slot. The count caps at
             // 17280, so sample 17281 goes to index 0 with count still 17280.
@@ -29,12 +29,12 @@ public abstract class SampleBuffer {
                 countA = 17280;
             }
             valuesA[headA] = value;
-            idsA[headA] = level;
+            colorsA[headA] = color;
             timesA[headA] = time;
         }
     }
 
-    public static void addSecondSample(int value, int level, long time) {
+    public static void addSecondSample(int value, int color, long time) {
         synchronized (SampleBuffer.class) {
             headB = headB + 1;
             if (headB >= 17280) {
@@ -45,7 +45,7 @@ public abstract class SampleBuffer {
                 countB = 17280;
             }
             valuesB[headB] = value;
-            idsB[headB] = level;
+            colorsB[headB] = color;
             timesB[headB] = time;
         }
     }

@@ -4,5 +4,5 @@ package app.battery;
  * Delivers two int values together in a single callback.
  */
 public interface ValueListener {
-    void onValuePair(int i, int i2);
+    void onValuePair(int low, int high);
 }

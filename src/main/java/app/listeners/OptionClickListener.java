@@ -67,7 +67,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
                     if (-1 == updateInfo.checkResult) {
                         // Failure
-                        if (optionFragment.autoUpdatePending) {
+                        if (optionFragment.manualUpdateCheck) {
                             Activity activity = optionFragment.getActivity();
                             if (activity != null) {
                                 activity.runOnUiThread(new ToastRunnable(optionFragment, 0));
@@ -104,7 +104,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
                         } else {
                             // No update
-                            if (optionFragment.autoUpdatePending) {
+                            if (optionFragment.manualUpdateCheck) {
                                 Activity activity = optionFragment.getActivity();
                                 if (activity != null) {
                                     activity.runOnUiThread(new ToastRunnable(optionFragment, 1));
@@ -113,8 +113,8 @@ public final class OptionClickListener implements View.OnClickListener {
                         }
                     }
 
-                    // Reset the pending flag
-                    optionFragment.autoUpdatePending = true;
+                    // Reset the manual check flag
+                    optionFragment.manualUpdateCheck = true;
                     return;
 
                 case 1:

@@ -78,9 +78,9 @@ public class MyServiceTest {
         assertEquals(1, SampleBuffer.countA);
         assertEquals(1, SampleBuffer.countB);
         assertEquals(15, SampleBuffer.valuesA[0]);
-        assertEquals(Color.RED, SampleBuffer.idsA[0]);
+        assertEquals(Color.RED, SampleBuffer.colorsA[0]);
         assertEquals(87, SampleBuffer.valuesB[0]);
-        assertEquals(Color.GREEN, SampleBuffer.idsB[0]);
+        assertEquals(Color.GREEN, SampleBuffer.colorsB[0]);
         assertTrue(SampleBuffer.timesA[0] >= start);
         assertTrue(service.getSwitchStates()[0]);
         assertTrue(service.getStartTime() >= SampleBuffer.timesA[0]);

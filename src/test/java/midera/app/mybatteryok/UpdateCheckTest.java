@@ -87,7 +87,7 @@ public class UpdateCheckTest {
     private static void awaitAutomaticCheck(MainActivity activity) throws InterruptedException {
         OptionFragment fragment = (OptionFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment_activity_main).getChildFragmentManager().getFragments().get(0);
-        await(() -> fragment.autoUpdatePending);
+        await(() -> fragment.manualUpdateCheck);
     }
 
     @Test

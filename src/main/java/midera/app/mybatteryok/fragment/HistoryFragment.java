@@ -79,7 +79,7 @@ public final class HistoryFragment extends Fragment {
                                     HistoryBinding historyBinding = binding;
                                     Intrinsics.checkNotNull(historyBinding);
                                     int[] percentData = SampleBuffer.valuesA;
-                                    int[] percentColors = SampleBuffer.idsA;
+                                    int[] percentColors = SampleBuffer.colorsA;
                                     long[] percentTimes = SampleBuffer.timesA;
                                     XGQChartSurfaceView xGQChartSurfaceView3 = (XGQChartSurfaceView) historyBinding.idChartPercent;
                                     // The arrays are assigned, not copied, so the chart sees later
@@ -100,7 +100,7 @@ public final class HistoryFragment extends Fragment {
                                     HistoryBinding historyBinding4 = binding;
                                     Intrinsics.checkNotNull(historyBinding4);
                                     int[] tempData = SampleBuffer.valuesB;
-                                    int[] tempColors = SampleBuffer.idsB;
+                                    int[] tempColors = SampleBuffer.colorsB;
                                     long[] tempTimes = SampleBuffer.timesB;
                                     XGQChartSurfaceView xGQChartSurfaceView4 = (XGQChartSurfaceView) historyBinding4.idChartTemp;
                                     xGQChartSurfaceView4.bufferSize = 17280;

@@ -44,7 +44,7 @@ public final class OptionFragment extends Fragment {
      * Starts true. In this class it is only ever set to false, just before the automatic update
      * click in onCreateView.
      */
-    public boolean autoUpdatePending = true;
+    public boolean manualUpdateCheck = true;
     /**
      * 0 is passed for the percent bar and 1 for the temperature bar. Both listeners are created
      * once per fragment and attached again to each new view.
@@ -273,7 +273,7 @@ public final class OptionFragment extends Fragment {
                                                                                                 // The flag is cleared before performClick because
                                                                                                 // the check that the click starts reads it and must
                                                                                                 // already see false.
-                                                                                                this.autoUpdatePending = false;
+                                                                                                this.manualUpdateCheck = false;
                                                                                                 this.binding.updateCheckButton.performClick();
                                                                                             }
                                                                                             return root;
