@@ -36,26 +36,26 @@ public final class AboutFragment extends Fragment {
         // unchanged through rethrow.
         try {
             Intrinsics.checkNotNullParameter(inflater, "inflater");
-            View inflate = inflater.inflate(2131492909, viewGroup, false);
-            CoordinatorLayout root = (CoordinatorLayout) inflate;
-            // i always holds the ID being looked up, so a failure names the first missing view.
+            View view = inflater.inflate(2131492909, viewGroup, false);
+            CoordinatorLayout root = (CoordinatorLayout) view;
+            // missingId always holds the ID being looked up, so a failure names the first missing view.
             // Two ImageViews and one TextView are only checked for presence, not kept.
-            int i = 2131296503;
-            if (((ImageView) ViewBindings.findChildViewById(inflate, 2131296503)) != null) {
-                i = 2131296504;
-                if (((ImageView) ViewBindings.findChildViewById(inflate, 2131296504)) != null) {
-                    i = 2131296516;
-                    Button button = (Button) ViewBindings.findChildViewById(inflate, 2131296516);
+            int missingId = 2131296503;
+            if (((ImageView) ViewBindings.findChildViewById(view, 2131296503)) != null) {
+                missingId = 2131296504;
+                if (((ImageView) ViewBindings.findChildViewById(view, 2131296504)) != null) {
+                    missingId = 2131296516;
+                    Button button = (Button) ViewBindings.findChildViewById(view, 2131296516);
                     if (button != null) {
-                        i = 2131296521;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296521);
-                        if (textView != null) {
-                            i = 2131296527;
-                            if (((TextView) ViewBindings.findChildViewById(inflate, 2131296527)) != null) {
-                                i = 2131296531;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296531);
-                                if (textView2 != null) {
-                                    binding = new AboutBinding(root, button, textView, textView2);
+                        missingId = 2131296521;
+                        TextView linkText = (TextView) ViewBindings.findChildViewById(view, 2131296521);
+                        if (linkText != null) {
+                            missingId = 2131296527;
+                            if (((TextView) ViewBindings.findChildViewById(view, 2131296527)) != null) {
+                                missingId = 2131296531;
+                                TextView versionText = (TextView) ViewBindings.findChildViewById(view, 2131296531);
+                                if (versionText != null) {
+                                    binding = new AboutBinding(root, button, linkText, versionText);
                                     Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                     AboutBinding aboutBinding = binding;
                                     Intrinsics.checkNotNull(aboutBinding);
@@ -77,7 +77,7 @@ public final class AboutFragment extends Fragment {
                     }
                 }
             }
-            String resourceName = inflate.getResources().getResourceName(i);
+            String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         } catch (Throwable thrown) {
             throw rethrow(thrown);

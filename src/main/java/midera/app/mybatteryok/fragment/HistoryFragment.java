@@ -54,46 +54,46 @@ public final class HistoryFragment extends Fragment {
         // and ends in IllegalArgumentException.
         if (canonicalName != null) {
             mViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, BatteryViewModel.class);
-            View inflate = inflater.inflate(2131492910, viewGroup, false);
-            CoordinatorLayout layout = (CoordinatorLayout) inflate;
-            // i tracks the ID being looked up so the exception names the first missing view. The
+            View view = inflater.inflate(2131492910, viewGroup, false);
+            CoordinatorLayout layout = (CoordinatorLayout) view;
+            // missingId tracks the ID being looked up so the exception names the first missing view. The
             // two CardViews are checked but not kept.
-            int i = 2131296499;
-            XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) ViewBindings.findChildViewById(inflate, 2131296499);
-            if (xGQChartSurfaceView != null) {
-                i = 2131296500;
-                XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) ViewBindings.findChildViewById(inflate, 2131296500);
-                if (xGQChartSurfaceView2 != null) {
-                    i = 2131296508;
-                    if (((CardView) ViewBindings.findChildViewById(inflate, 2131296508)) != null) {
-                        i = 2131296509;
-                        if (((CardView) ViewBindings.findChildViewById(inflate, 2131296509)) != null) {
-                            i = 2131296510;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296510);
-                            if (textView != null) {
-                                i = 2131296511;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296511);
-                                if (textView2 != null) {
-                                    binding = new HistoryBinding(layout, xGQChartSurfaceView, xGQChartSurfaceView2, textView, textView2);
-                                    xGQChartSurfaceView.setClickable(true);
+            int missingId = 2131296499;
+            XGQChartSurfaceView percentChartView = (XGQChartSurfaceView) ViewBindings.findChildViewById(view, 2131296499);
+            if (percentChartView != null) {
+                missingId = 2131296500;
+                XGQChartSurfaceView temperatureChartView = (XGQChartSurfaceView) ViewBindings.findChildViewById(view, 2131296500);
+                if (temperatureChartView != null) {
+                    missingId = 2131296508;
+                    if (((CardView) ViewBindings.findChildViewById(view, 2131296508)) != null) {
+                        missingId = 2131296509;
+                        if (((CardView) ViewBindings.findChildViewById(view, 2131296509)) != null) {
+                            missingId = 2131296510;
+                            TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131296510);
+                            if (firstText != null) {
+                                missingId = 2131296511;
+                                TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131296511);
+                                if (secondText != null) {
+                                    binding = new HistoryBinding(layout, percentChartView, temperatureChartView, firstText, secondText);
+                                    percentChartView.setClickable(true);
                                     HistoryBinding historyBinding = binding;
                                     Intrinsics.checkNotNull(historyBinding);
                                     int[] percentData = SampleBuffer.valuesA;
                                     int[] percentColors = SampleBuffer.colorsA;
                                     long[] percentTimes = SampleBuffer.timesA;
-                                    XGQChartSurfaceView xGQChartSurfaceView3 = (XGQChartSurfaceView) historyBinding.idChartPercent;
+                                    XGQChartSurfaceView percentChart = (XGQChartSurfaceView) historyBinding.idChartPercent;
                                     // The arrays are assigned, not copied, so the chart sees later
                                     // writes to SampleBuffer. Both charts get the same bufferSize,
                                     // 17280.
-                                    xGQChartSurfaceView3.bufferSize = 17280;
-                                    xGQChartSurfaceView3.dataArray = percentData;
-                                    xGQChartSurfaceView3.colorArray = percentColors;
-                                    xGQChartSurfaceView3.timeArray = percentTimes;
+                                    percentChart.bufferSize = 17280;
+                                    percentChart.dataArray = percentData;
+                                    percentChart.colorArray = percentColors;
+                                    percentChart.timeArray = percentTimes;
                                     HistoryBinding historyBinding2 = binding;
                                     Intrinsics.checkNotNull(historyBinding2);
                                     ((XGQChartSurfaceView) historyBinding2.idChartPercent).lowerLimit = 0;
-                                    xGQChartSurfaceView3.cursorOffset = 0;
-                                    xGQChartSurfaceView3.upperLimit = 100;
+                                    percentChart.cursorOffset = 0;
+                                    percentChart.upperLimit = 100;
                                     HistoryBinding historyBinding3 = binding;
                                     Intrinsics.checkNotNull(historyBinding3);
                                     ((XGQChartSurfaceView) historyBinding3.idChartTemp).setClickable(true);
@@ -102,25 +102,25 @@ public final class HistoryFragment extends Fragment {
                                     int[] tempData = SampleBuffer.valuesB;
                                     int[] tempColors = SampleBuffer.colorsB;
                                     long[] tempTimes = SampleBuffer.timesB;
-                                    XGQChartSurfaceView xGQChartSurfaceView4 = (XGQChartSurfaceView) historyBinding4.idChartTemp;
-                                    xGQChartSurfaceView4.bufferSize = 17280;
-                                    xGQChartSurfaceView4.dataArray = tempData;
-                                    xGQChartSurfaceView4.colorArray = tempColors;
-                                    xGQChartSurfaceView4.timeArray = tempTimes;
+                                    XGQChartSurfaceView temperatureChart = (XGQChartSurfaceView) historyBinding4.idChartTemp;
+                                    temperatureChart.bufferSize = 17280;
+                                    temperatureChart.dataArray = tempData;
+                                    temperatureChart.colorArray = tempColors;
+                                    temperatureChart.timeArray = tempTimes;
                                     // Any other value, including null, takes the second range,
                                     // because equals is called on the literal.
                                     if ("Celsius".equals(AppConfig.options.temperatureUnit)) {
                                         HistoryBinding historyBinding5 = binding;
                                         Intrinsics.checkNotNull(historyBinding5);
                                         ((XGQChartSurfaceView) historyBinding5.idChartTemp).lowerLimit = -20;
-                                        xGQChartSurfaceView4.cursorOffset = 0;
-                                        xGQChartSurfaceView4.upperLimit = 80;
+                                        temperatureChart.cursorOffset = 0;
+                                        temperatureChart.upperLimit = 80;
                                     } else {
                                         HistoryBinding historyBinding6 = binding;
                                         Intrinsics.checkNotNull(historyBinding6);
                                         ((XGQChartSurfaceView) historyBinding6.idChartTemp).lowerLimit = -4;
-                                        xGQChartSurfaceView4.cursorOffset = 32;
-                                        xGQChartSurfaceView4.upperLimit = 176;
+                                        temperatureChart.cursorOffset = 32;
+                                        temperatureChart.upperLimit = 176;
                                     }
                                     HistoryBinding historyBinding7 = binding;
                                     Intrinsics.checkNotNull(historyBinding7);
@@ -144,8 +144,8 @@ public final class HistoryFragment extends Fragment {
                     }
                 }
             }
-            // Reached only when a lookup returned null. i still holds the ID of that lookup.
-            String resourceName = inflate.getResources().getResourceName(i);
+            // Reached only when a lookup returned null. missingId still holds the ID of that lookup.
+            String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels".toString());
@@ -163,14 +163,14 @@ public final class HistoryFragment extends Fragment {
         // Hides both charts with View.GONE (8), so they take no layout space.
         HistoryBinding historyBinding = this.binding;
         Intrinsics.checkNotNull(historyBinding);
-        XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) historyBinding.idChartPercent;
-        Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView, "idChartPercent");
-        xGQChartSurfaceView.setVisibility(View.GONE);
+        XGQChartSurfaceView percentChart = (XGQChartSurfaceView) historyBinding.idChartPercent;
+        Intrinsics.checkNotNullExpressionValue(percentChart, "idChartPercent");
+        percentChart.setVisibility(View.GONE);
         HistoryBinding historyBinding2 = this.binding;
         Intrinsics.checkNotNull(historyBinding2);
-        XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
-        Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView2, "idChartTemp");
-        xGQChartSurfaceView2.setVisibility(View.GONE);
+        XGQChartSurfaceView temperatureChart = (XGQChartSurfaceView) historyBinding2.idChartTemp;
+        Intrinsics.checkNotNullExpressionValue(temperatureChart, "idChartTemp");
+        temperatureChart.setVisibility(View.GONE);
         super.onPause();
     }
 
@@ -179,14 +179,14 @@ public final class HistoryFragment extends Fragment {
         // Shows both charts again with View.VISIBLE (0).
         HistoryBinding historyBinding = this.binding;
         Intrinsics.checkNotNull(historyBinding);
-        XGQChartSurfaceView xGQChartSurfaceView = (XGQChartSurfaceView) historyBinding.idChartPercent;
-        Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView, "idChartPercent");
-        xGQChartSurfaceView.setVisibility(View.VISIBLE);
+        XGQChartSurfaceView percentChart = (XGQChartSurfaceView) historyBinding.idChartPercent;
+        Intrinsics.checkNotNullExpressionValue(percentChart, "idChartPercent");
+        percentChart.setVisibility(View.VISIBLE);
         HistoryBinding historyBinding2 = this.binding;
         Intrinsics.checkNotNull(historyBinding2);
-        XGQChartSurfaceView xGQChartSurfaceView2 = (XGQChartSurfaceView) historyBinding2.idChartTemp;
-        Intrinsics.checkNotNullExpressionValue(xGQChartSurfaceView2, "idChartTemp");
-        xGQChartSurfaceView2.setVisibility(View.VISIBLE);
+        XGQChartSurfaceView temperatureChart = (XGQChartSurfaceView) historyBinding2.idChartTemp;
+        Intrinsics.checkNotNullExpressionValue(temperatureChart, "idChartTemp");
+        temperatureChart.setVisibility(View.VISIBLE);
         super.onResume();
     }
 }

@@ -73,7 +73,7 @@ public final class MainFragment extends Fragment {
         String label;
         MainBinding mainBinding = this.binding;
         Intrinsics.checkNotNull(mainBinding);
-        XGQBatteryView xGQBatteryView = mainBinding.batteryView;
+        XGQBatteryView batteryView = mainBinding.batteryView;
         int powerColor = BatteryMonitor.percentColor();
         BatteryData batteryData = BatteryMonitor.data;
         int level = batteryData.level;
@@ -89,12 +89,12 @@ public final class MainFragment extends Fragment {
         } else {
             label = "";
         }
-        xGQBatteryView.getClass();
+        batteryView.getClass();
         Intrinsics.checkNotNullParameter(label, "str");
-        xGQBatteryView.powerColor = powerColor;
-        xGQBatteryView.powerLevel = level;
-        xGQBatteryView.label = label;
-        xGQBatteryView.invalidate();
+        batteryView.powerColor = powerColor;
+        batteryView.powerLevel = level;
+        batteryView.label = label;
+        batteryView.invalidate();
         MainBinding mainBinding2 = this.binding;
         Intrinsics.checkNotNull(mainBinding2);
         mainBinding2.primaryText.setText(BatteryMonitor.levelText());
@@ -195,57 +195,57 @@ public final class MainFragment extends Fragment {
         String canonicalName = BatteryViewModel.class.getCanonicalName();
         if (canonicalName != null) {
             this.mViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, BatteryViewModel.class);
-            View inflate = inflater.inflate(2131492911, viewGroup, false);
-            CoordinatorLayout layout = (CoordinatorLayout) inflate;
-            // i tracks the ID being looked up so the exception names the first missing view. Views
+            View view = inflater.inflate(2131492911, viewGroup, false);
+            CoordinatorLayout layout = (CoordinatorLayout) view;
+            // missingId tracks the ID being looked up so the exception names the first missing view. Views
             // that are only checked are not kept in the binding.
-            int i = 2131296485;
-            XGQBatteryView xGQBatteryView = (XGQBatteryView) ViewBindings.findChildViewById(inflate, 2131296485);
-            if (xGQBatteryView != null) {
-                i = 2131296486;
-                if (((CardView) ViewBindings.findChildViewById(inflate, 2131296486)) != null) {
-                    i = 2131296487;
-                    if (((CardView) ViewBindings.findChildViewById(inflate, 2131296487)) != null) {
-                        i = 2131296496;
-                        if (((CardView) ViewBindings.findChildViewById(inflate, 2131296496)) != null) {
-                            i = 2131296497;
-                            if (((CardView) ViewBindings.findChildViewById(inflate, 2131296497)) != null) {
-                                i = 2131296498;
-                                if (((CardView) ViewBindings.findChildViewById(inflate, 2131296498)) != null) {
-                                    i = 2131296501;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296501);
-                                    if (textView != null) {
-                                        i = 2131296502;
-                                        if (((TextView) ViewBindings.findChildViewById(inflate, 2131296502)) != null) {
-                                            i = 2131296505;
-                                            RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(inflate, 2131296505);
-                                            if (ratingBar != null) {
-                                                i = 2131296506;
-                                                if (((TextView) ViewBindings.findChildViewById(inflate, 2131296506)) != null) {
-                                                    i = 2131296512;
-                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296512);
-                                                    if (textView2 != null) {
-                                                        i = 2131296513;
-                                                        if (((TextView) ViewBindings.findChildViewById(inflate, 2131296513)) != null) {
-                                                            i = 2131296519;
-                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131296519);
-                                                            if (textView3 != null) {
-                                                                i = 2131296520;
-                                                                if (((TextView) ViewBindings.findChildViewById(inflate, 2131296520)) != null) {
-                                                                    i = 2131296523;
-                                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, 2131296523);
-                                                                    if (imageView != null) {
-                                                                        i = 2131296525;
-                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131296525);
-                                                                        if (textView4 != null) {
-                                                                            i = 2131296526;
-                                                                            if (((TextView) ViewBindings.findChildViewById(inflate, 2131296526)) != null) {
-                                                                                i = 2131296532;
-                                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, 2131296532);
-                                                                                if (textView5 != null) {
-                                                                                    i = 2131296533;
-                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, 2131296533)) != null) {
-                                                                                        this.binding = new MainBinding(layout, xGQBatteryView, textView, ratingBar, textView2, textView3, imageView, textView4, textView5);
+            int missingId = 2131296485;
+            XGQBatteryView batteryView = (XGQBatteryView) ViewBindings.findChildViewById(view, 2131296485);
+            if (batteryView != null) {
+                missingId = 2131296486;
+                if (((CardView) ViewBindings.findChildViewById(view, 2131296486)) != null) {
+                    missingId = 2131296487;
+                    if (((CardView) ViewBindings.findChildViewById(view, 2131296487)) != null) {
+                        missingId = 2131296496;
+                        if (((CardView) ViewBindings.findChildViewById(view, 2131296496)) != null) {
+                            missingId = 2131296497;
+                            if (((CardView) ViewBindings.findChildViewById(view, 2131296497)) != null) {
+                                missingId = 2131296498;
+                                if (((CardView) ViewBindings.findChildViewById(view, 2131296498)) != null) {
+                                    missingId = 2131296501;
+                                    TextView valueText = (TextView) ViewBindings.findChildViewById(view, 2131296501);
+                                    if (valueText != null) {
+                                        missingId = 2131296502;
+                                        if (((TextView) ViewBindings.findChildViewById(view, 2131296502)) != null) {
+                                            missingId = 2131296505;
+                                            RatingBar healthBar = (RatingBar) ViewBindings.findChildViewById(view, 2131296505);
+                                            if (healthBar != null) {
+                                                missingId = 2131296506;
+                                                if (((TextView) ViewBindings.findChildViewById(view, 2131296506)) != null) {
+                                                    missingId = 2131296512;
+                                                    TextView primaryText = (TextView) ViewBindings.findChildViewById(view, 2131296512);
+                                                    if (primaryText != null) {
+                                                        missingId = 2131296513;
+                                                        if (((TextView) ViewBindings.findChildViewById(view, 2131296513)) != null) {
+                                                            missingId = 2131296519;
+                                                            TextView remainingText = (TextView) ViewBindings.findChildViewById(view, 2131296519);
+                                                            if (remainingText != null) {
+                                                                missingId = 2131296520;
+                                                                if (((TextView) ViewBindings.findChildViewById(view, 2131296520)) != null) {
+                                                                    missingId = 2131296523;
+                                                                    ImageView statusImage = (ImageView) ViewBindings.findChildViewById(view, 2131296523);
+                                                                    if (statusImage != null) {
+                                                                        missingId = 2131296525;
+                                                                        TextView secondaryText = (TextView) ViewBindings.findChildViewById(view, 2131296525);
+                                                                        if (secondaryText != null) {
+                                                                            missingId = 2131296526;
+                                                                            if (((TextView) ViewBindings.findChildViewById(view, 2131296526)) != null) {
+                                                                                missingId = 2131296532;
+                                                                                TextView voltageText = (TextView) ViewBindings.findChildViewById(view, 2131296532);
+                                                                                if (voltageText != null) {
+                                                                                    missingId = 2131296533;
+                                                                                    if (((TextView) ViewBindings.findChildViewById(view, 2131296533)) != null) {
+                                                                                        this.binding = new MainBinding(layout, batteryView, valueText, healthBar, primaryText, remainingText, statusImage, secondaryText, voltageText);
                                                                                         Intrinsics.checkNotNullExpressionValue(layout, "getRoot(...)");
                                                                                         // Fills the views from current data at once, before
                                                                                         // the observer is attached, instead of waiting for
@@ -279,7 +279,7 @@ public final class MainFragment extends Fragment {
                     }
                 }
             }
-            String resourceName = inflate.getResources().getResourceName(i);
+            String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // Reached when the class has no canonical name to build the key from.
