@@ -90,22 +90,22 @@ class MyService : Service()
      */
     fun buildNotification():Notification
     {
-        val bim= AppConfig.bitmap
-        bim.eraseColor(Color.TRANSPARENT)
+        val bitmap= AppConfig.bitmap
+        bitmap.eraseColor(Color.TRANSPARENT)
         val bounds = Rect()
-        val p= AppConfig.paint
-        p.setTextSize(bim.height.toFloat())
-        p.getTextBounds(displayText, 0, displayText.length, bounds)
-        p.setColor(when(AppConfig.options.notifyType) {"percent"->BatteryMonitor.percentColor(); "temperature"->BatteryMonitor.temperatureColor(); else->Color.BLACK})
-        p.textAlign = Paint.Align.CENTER
+        val paint= AppConfig.paint
+        paint.setTextSize(bitmap.height.toFloat())
+        paint.getTextBounds(displayText, 0, displayText.length, bounds)
+        paint.setColor(when(AppConfig.options.notifyType) {"percent"->BatteryMonitor.percentColor(); "temperature"->BatteryMonitor.temperatureColor(); else->Color.BLACK})
+        paint.textAlign = Paint.Align.CENTER
         // 缩放文本使其宽度与位图宽度匹配
-        p.textScaleX = bim.width.toFloat() / bounds.width()
-        val x = bim.width.toFloat() * 0.5f
+        paint.textScaleX = bitmap.width.toFloat() / bounds.width()
+        val x = bitmap.width.toFloat() * 0.5f
         // Baseline for vertical centering, e.g. height 64 and text height 40 give y = 52.
-        val y = (bim.height + bounds.height()).toFloat() * 0.5f
-        AppConfig.canvas.drawText(displayText, x, y, p)
-        val icon = IconCompat.createWithBitmap(bim)
-        p.textScaleX = 1.0f
+        val y = (bitmap.height + bounds.height()).toFloat() * 0.5f
+        AppConfig.canvas.drawText(displayText, x, y, paint)
+        val icon = IconCompat.createWithBitmap(bitmap)
+        paint.textScaleX = 1.0f
 
         val intent = Intent(applicationContext, MainActivity::class.java)
         val pendingIntent = PendingIntent.getActivity(applicationContext,0,intent, PendingIntent.FLAG_IMMUTABLE)
@@ -115,14 +115,14 @@ class MyService : Service()
             .setContentText(contentText)
             .setContentIntent(pendingIntent)
             .setSmallIcon(icon)
-            .setLargeIcon(bim)
+            .setLargeIcon(bitmap)
             .build()
     }
 
-    override fun onStartCommand(paramIntent: Intent?, paramInt1: Int, paramInt2: Int): Int
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int
     {
-        val m0=buildNotification()
-        startForeground(1, m0, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
+        val notification=buildNotification()
+        startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
         // Every start refreshes the notification. Only the first start launches the TaskRunner
         // thread, and START_STICKY asks the system to recreate the service if it is killed.
         runningCount++
@@ -132,7 +132,7 @@ class MyService : Service()
         return START_STICKY
     }
 
-    override fun onBind(paramIntent: Intent?): IBinder? {
+    override fun onBind(intent: Intent?): IBinder? {
         return null
     }
 
