@@ -35,7 +35,7 @@ class TaskRunner(
     override fun run() {
         when (taskId) {
             0 -> {
-                val versionInfo = target as UpdateInfo
+                val updateInfo = target as UpdateInfo
                 val url = URL(System.getProperty("mybatteryok.update_url", "https://updates.example/mybatteryok/raw/master/mybatteryok_update.json"))
                 val httpConnection = url.openConnection() as HttpURLConnection
                 httpConnection.connectTimeout = 6000
@@ -65,11 +65,11 @@ class TaskRunner(
                                 versionFilename == File(versionFilename).name &&
                                 versionFilename != "." && versionFilename != ".."
                         )
-                        versionInfo.versionCode = json.getLong("version_code")
-                        versionInfo.versionFilename = versionFilename
-                        versionInfo.versionInfo = json.getString("version_info")
-                        versionInfo.downloadUrl = json.getString("download_url")
-                        versionInfo.checkResult = 1
+                        updateInfo.versionCode = json.getLong("version_code")
+                        updateInfo.versionFilename = versionFilename
+                        updateInfo.versionInfo = json.getString("version_info")
+                        updateInfo.downloadUrl = json.getString("download_url")
+                        updateInfo.checkResult = 1
                     }
                 } catch (e: Exception) {
                 }

@@ -16,18 +16,18 @@ import midera.app.mybatteryok.fragment.OptionFragment
 public class UpdateDownloadClickListener(
     val dialog: AlertDialog,
     val fragment: OptionFragment,
-    val versionInfo: UpdateInfo
+    val updateInfo: UpdateInfo
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         fragment.apply {
             this@UpdateDownloadClickListener.dialog.dismiss()
             val context = requireContext()
-            val request = DownloadManager.Request(Uri.parse(versionInfo.downloadUrl))
-                .setTitle(versionInfo.versionFilename)
-                .setDescription(versionInfo.versionInfo)
+            val request = DownloadManager.Request(Uri.parse(updateInfo.downloadUrl))
+                .setTitle(updateInfo.versionFilename)
+                .setDescription(updateInfo.versionInfo)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setDestinationInExternalPublicDir(
-                    Environment.DIRECTORY_DOWNLOADS, versionInfo.versionFilename
+                    Environment.DIRECTORY_DOWNLOADS, updateInfo.versionFilename
                 )
             val downloadManager = context.getSystemService(
                 Context.DOWNLOAD_SERVICE
