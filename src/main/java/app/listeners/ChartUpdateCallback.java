@@ -58,18 +58,18 @@ public final class ChartUpdateCallback implements Function1 {
                 args2[1] = BatteryMonitor.temperatureText();
                 String format2 = String.format("%s    %s", Arrays.copyOf(args2, 2));
                 historyBinding2.secondText.setText(format2);
-                int firstOffset = 0;
-                int secondOffset = 0;
+                int firstCount = 0;
+                int secondCount = 0;
                 int firstHead = 0;
                 int secondHead = 0;
                 synchronized (SampleBuffer.class) {
-                    // Both charts take their head and offset values from this one read of the
+                    // Both charts take their head and count values from this one read of the
                     // buffer.
                     int headA = SampleBuffer.headA;
-                    int offsetA = SampleBuffer.countA;
+                    int countA = SampleBuffer.countA;
                     int headB = SampleBuffer.headB;
-                    firstOffset = offsetA;
-                    secondOffset = SampleBuffer.countB;
+                    firstCount = countA;
+                    secondCount = SampleBuffer.countB;
                     firstHead = headA;
                     secondHead = headB;
                 }
@@ -77,7 +77,7 @@ public final class ChartUpdateCallback implements Function1 {
                 Intrinsics.checkNotNull(historyBinding3);
                 XGQChartSurfaceView firstChart = historyBinding3.idChartPercent;
                 firstChart.currentIndex = firstHead;
-                firstChart.dataCount = firstOffset;
+                firstChart.dataCount = firstCount;
                 // A refresh thread starts only while the chart reports it is not running, so
                 // repeated signals do not start another one.
                 if (!firstChart.running) {
@@ -88,7 +88,7 @@ public final class ChartUpdateCallback implements Function1 {
                 Intrinsics.checkNotNull(historyBinding4);
                 XGQChartSurfaceView secondChart = historyBinding4.idChartTemp;
                 secondChart.currentIndex = secondHead;
-                secondChart.dataCount = secondOffset;
+                secondChart.dataCount = secondCount;
                 if (!secondChart.running) {
                     secondChart.running = true;
                     new Thread(new RefreshTask(secondChart, 1)).start();
