@@ -53,26 +53,26 @@ public final class BatteryData {
     public final String toString() {
         // Output lists fields in declaration order, for example "BatteryData(charge=1, percent=50,
         // ...)" with cycle last.
-        int i = this.charge;
-        int i2 = this.percent;
-        int i3 = this.temperature;
-        int i4 = this.voltage;
-        int i5 = this.health;
-        int i6 = this.cycle;
+        int charge = this.charge;
+        int percent = this.percent;
+        int temperature = this.temperature;
+        int voltage = this.voltage;
+        int health = this.health;
+        int cycle = this.cycle;
         StringBuilder sb = new StringBuilder("BatteryData(charge=");
-        sb.append(i);
+        sb.append(charge);
         sb.append(", percent=");
-        sb.append(i2);
+        sb.append(percent);
         sb.append(", level=");
         sb.append(this.level);
         sb.append(", temperature=");
-        sb.append(i3);
+        sb.append(temperature);
         sb.append(", voltage=");
-        sb.append(i4);
+        sb.append(voltage);
         sb.append(", health=");
-        sb.append(i5);
+        sb.append(health);
         sb.append(", cycle=");
-        sb.append(i6);
+        sb.append(cycle);
         sb.append(")");
         return sb.toString();
     }

@@ -49,22 +49,22 @@ public final class UpdateInfo {
 
     @Override
     public final String toString() {
-        int i = this.checkResult;
-        long j = this.versionCode;
-        String str = this.versionFilename;
-        String str2 = this.versionInfo;
-        String str3 = this.downloadUrl;
+        int checkResult = this.checkResult;
+        long versionCode = this.versionCode;
+        String versionFilename = this.versionFilename;
+        String versionInfo = this.versionInfo;
+        String downloadUrl = this.downloadUrl;
         // Labels are snake_case, for example "UpdateInfo(check_result=0, version_code=12, ...)".
         StringBuilder sb = new StringBuilder("UpdateInfo(check_result=");
-        sb.append(i);
+        sb.append(checkResult);
         sb.append(", version_code=");
-        sb.append(j);
+        sb.append(versionCode);
         sb.append(", version_filename=");
-        sb.append(str);
+        sb.append(versionFilename);
         sb.append(", version_info=");
-        sb.append(str2);
+        sb.append(versionInfo);
         sb.append(", download_url=");
-        sb.append(str3);
+        sb.append(downloadUrl);
         sb.append(")");
         return sb.toString();
     }
